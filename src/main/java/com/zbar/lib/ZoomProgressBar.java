@@ -1,0 +1,102 @@
+package com.zbar.lib;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alritec.commonlib.utils.DisplayUtils;
+import com.zxy.cah.R;
+
+public class ZoomProgressBar extends RelativeLayout {
+	private TextView progressView;
+	private TextView thumbView;
+	private RelativeLayout thumbWrapper;
+	private ZoomProgressListener zoomProgressListener;
+
+	public ZoomProgressBar(Context context) {
+		super(context);
+		initView(context);
+	}
+
+	public ZoomProgressBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initView(context);
+	}
+
+	public ZoomProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		initView(context);
+	}
+
+	private void initView(Context context) {
+
+		this.progressView = new TextView(context);
+		LayoutParams progressViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(context,3));
+		progressViewParams.addRule(CENTER_IN_PARENT);
+		progressView.setBackgroundColor(context.getResources().getColor(R.color.grey));
+		addView(progressView, progressViewParams);
+
+		this.thumbView = new TextView(context);
+		LayoutParams thumbParams = new LayoutParams((int) context.getResources().getDimension(R.dimen.capture_thumb_width), (int) context.getResources().getDimension(R.dimen.capture_thumb_width));
+		thumbParams.addRule(CENTER_VERTICAL);
+		thumbView.setBackground(context.getResources().getDrawable(R.drawable.capture_zoom_btn_gb));
+		addView(thumbView, thumbParams);
+
+		setClickable(true);
+	}
+
+	public void setProgressListener(ZoomProgressListener zoomProgressListener) {
+		this.zoomProgressListener = zoomProgressListener;
+	}
+
+	public void inputProgress(float ratp) {
+		float left = (getMeasuredWidth() - thumbView.getMeasuredWidth());
+		float pro = ratp / 100 * left;
+		reProgeress(pro);
+	}
+
+	private void outputProgress(float ratp) {
+		reProgeress(ratp);
+		float pro = ratp / (getMeasuredWidth() - thumbView.getMeasuredWidth());
+		if (zoomProgressListener != null) {
+			zoomProgressListener.onProgress(pro*100);
+		}
+	}
+
+	private void reProgeress(float ratp) {
+		ratp = ratp < 0 ? 0 : ratp;
+		ratp = ratp > getMeasuredWidth() ? getMeasuredWidth() : ratp;
+		LayoutParams thumbParams = (LayoutParams) this.thumbView.getLayoutParams();
+		thumbParams.leftMargin = (int) (((float)(getMeasuredWidth() - thumbView.getMeasuredWidth()) / (float)getMeasuredWidth()) * ratp);
+		this.thumbView.setLayoutParams(thumbParams);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+
+		float ratp = event.getX();
+		float y = event.getY();
+
+		int action = event.getAction();
+		switch (action) {
+			case MotionEvent.ACTION_DOWN: {
+				break;
+			}
+			case MotionEvent.ACTION_MOVE: {
+				outputProgress(ratp);
+				break;
+			}
+			case MotionEvent.ACTION_UP: {
+				break;
+			}
+		}
+
+		return super.onTouchEvent(event);
+	}
+
+	interface ZoomProgressListener {
+		void onProgress(float pro);
+	}
+}

@@ -1,0 +1,4 @@
+package com.zxy.cah.wxapi;
+
+public class WXEntryActivity extends EntryActivity{
+}
