@@ -1,0 +1,10 @@
+package com.alritec.commonlib.utils;
+
+import java.util.List;
+
+public class ArrayUtil {
+
+    public static boolean isEmpty(List list) {
+        return list == null || list.isEmpty();
+    }
+}

@@ -1,0 +1,5 @@
+package com.alritec.commonlib.utils.hoturl;
+
+public interface LoadWebUrlChain {
+    String loadUrl();
+}

@@ -1,0 +1,130 @@
+package com.zxy.studentapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.CordovaArgs;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+// What the tests share: the app started as the host starts it, plug-ins called as JS calls them,
+// a backend on 127.0.0.1 and a callback that records what it is sent.
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected HttpServer server;
+    protected final List<String> requests = new ArrayList<>();
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    protected static ActivityController<MainActivity> startApp() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> loadedUrl(controller.get()) != null);
+        return controller;
+    }
+
+    protected static CordovaWebView appView(CordovaActivity activity) {
+        try {
+            Field field = CordovaActivity.class.getDeclaredField("appView");
+            field.setAccessible(true);
+            return (CordovaWebView) field.get(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static String loadedUrl(CordovaActivity activity) {
+        CordovaWebView view = appView(activity);
+        return view == null ? null : shadowOf((WebView) view.getView()).getLastLoadedUrl();
+    }
+
+    protected static CordovaPlugin plugin(CordovaActivity activity, String name) {
+        return appView(activity).getPluginManager().getPlugin(name);
+    }
+
+    protected static Recorder exec(CordovaPlugin plugin, String action, String jsonArgs) throws Exception {
+        Recorder recorder = new Recorder();
+        plugin.execute(action, new CordovaArgs(new JSONArray(jsonArgs)), recorder);
+        return recorder;
+    }
+
+    // runs the main looper until the condition holds, or fails after ten seconds
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    // a backend on 127.0.0.1: each path answers the given bytes; requests are recorded as "METHOD path"
+    protected String serve(String path, byte[] body) throws Exception {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.start();
+        }
+        server.createContext(path, exchange -> {
+            synchronized (requests) {
+                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    public static class Recorder extends CallbackContext {
+        public final List<PluginResult> results = new ArrayList<>();
+
+        public Recorder() {
+            super("test", null);
+        }
+
+        @Override
+        public synchronized void sendPluginResult(PluginResult pluginResult) {
+            results.add(pluginResult);
+        }
+
+        public synchronized List<String> messages() {
+            List<String> messages = new ArrayList<>();
+            for (PluginResult result : results) {
+                messages.add(result.getStrMessage());
+            }
+            return messages;
+        }
+    }
+}
