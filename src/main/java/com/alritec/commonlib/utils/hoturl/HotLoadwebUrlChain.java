@@ -13,12 +13,12 @@ public class HotLoadwebUrlChain extends BaseChain {
 
     @Override
     public String loadUrl() {
+        String index = newestIndex();
         String config = IOUtils.readContentFromFile(StrUtils.getHotConfig(mContext));
         if (config == null) {
             config = StrUtils.regexConfigInfoWithGap(AssetsUtils.getString("www/index.html", mContext));
         }
         judgeDownload(StrUtils.getConfigValue(config, "versionUrl"), StrUtils.getConfigValue(config, "h5version"));
-        String index = newestIndex();
         return index != null ? "file://" + index : mBaseChain.loadUrl();
     }
 
