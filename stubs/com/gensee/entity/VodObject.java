@@ -1,0 +1,5 @@
+// Stand-in for the Gensee live SDK (com.gensee.*, served by no registry): a recorded class's details (type only).
+package com.gensee.entity;
+
+public class VodObject {
+}
