@@ -148,7 +148,20 @@ public class LocalRoom {
         question.setLlQuestionOwnerId(from.getId());
         question.setDwQuestionTime(System.currentTimeMillis());
         questions.add(question);
-        send(null, m -> m.qa(question, 0));
+        send(question, 0);
+    }
+
+    // members hear the question as it is when sent
+    private void send(QaQuestion question, int action) {
+        QaQuestion sent = new QaQuestion();
+        sent.setStrQuestionId(question.getStrQuestionId());
+        sent.setStrQuestionContent(question.getStrQuestionContent());
+        sent.setStrQuestionOwnerName(question.getStrQuestionOwnerName());
+        sent.setLlQuestionOwnerId(question.getLlQuestionOwnerId());
+        sent.setDwQuestionTime(question.getDwQuestionTime());
+        sent.setbPublished(question.isbPublished());
+        sent.getQaAnswerList().addAll(question.getQaAnswerList());
+        send(null, m -> m.qa(sent, action));
     }
 
     private QaQuestion question(String questionId) {
@@ -162,7 +175,7 @@ public class LocalRoom {
         QaQuestion question = question(questionId);
         if (question == null) return false;
         question.getQaAnswerList().add(new QaAnswer(UUID.randomUUID().toString(), content, from.getName(), System.currentTimeMillis()));
-        send(null, m -> m.qa(question, 1));
+        send(question, 1);
         return true;
     }
 
@@ -170,7 +183,7 @@ public class LocalRoom {
         QaQuestion question = question(questionId);
         if (question == null) return false;
         question.setbPublished(publish);
-        send(null, m -> m.qa(question, publish ? 2 : 3));
+        send(question, publish ? 2 : 3);
         return true;
     }
 
