@@ -119,10 +119,10 @@ public class PictureUtils extends CordovaPlugin {
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             //上下文，权限
-            ActivityCompat.requestPermissions(mContext,
+            cordova.requestPermissions(this, requestCode,
                     new String[]{Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
-                    }, requestCode);
+                    });
             return false;
         }
         return true;

@@ -87,7 +87,7 @@ public class MediaController {
      */
     private DispatcherDetailBean parseDetail(CordovaArgs args) {
         DispatcherDetailBean detail = new DispatcherDetailBean();
-        for (int i = 0; i < args.getLength(); i++) {
+        for (int i = 0; !args.isNull(i); i++) {
             JSONObject object = args.optJSONObject(i);
             String operationTag = object.optString("type");
             detail.setScreenSwitch(object.optBoolean("screenSwitch"));

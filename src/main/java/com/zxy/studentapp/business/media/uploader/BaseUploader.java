@@ -29,7 +29,7 @@ public abstract class BaseUploader implements UploadBusinessImpl {
     }
 
     @Override
-    public void upload(ArrayList<String> urls, UploadProgressImpl progress) {
+    public void upload(List<String> urls, UploadProgressImpl progress) {
         final int urlSize = urls.size();
         final ArrayList<String> resultList = new ArrayList<>();
         Observable.fromIterable(urls).subscribeOn(Schedulers.io())
@@ -66,7 +66,7 @@ public abstract class BaseUploader implements UploadBusinessImpl {
     }
 
     protected boolean isVideo(String path) {
-        String extension = path.substring(path.lastIndexOf("."));
+        String extension = path.substring(path.lastIndexOf(".") + 1);
         return extension.equalsIgnoreCase("mp4");
     }
 

@@ -37,7 +37,7 @@ public class FileUploader extends BaseUploader {
     }
 
     @Override
-    public void upload(ArrayList<String> urls, UploadProgressImpl progressAction) {
+    public void upload(List<String> urls, UploadProgressImpl progressAction) {
         super.upload(urls, (current, total) -> {
             handler.post(() -> {
                 String result = (String.valueOf((int) (((double) current / (double) total * 100)))) + "%   " + String.valueOf(taskCount) + "/" + String.valueOf(urls.size());

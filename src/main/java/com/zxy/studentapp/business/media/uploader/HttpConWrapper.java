@@ -1,6 +1,5 @@
 package com.zxy.studentapp.business.media.uploader;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.zxy.studentapp.business.media.impl.UploadConWrapper;
 import com.zxy.studentapp.business.media.impl.UploadProgressImpl;
 import com.zxy.studentapp.common.constants.GlobalConstants;
@@ -146,7 +145,7 @@ public class HttpConWrapper implements UploadConWrapper {
             System.out.println("中断上传");
         } catch (Exception e) {
             System.out.println("发送POST请求出错。" + urlStr);
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();

@@ -1,0 +1,7 @@
+package com.zxy.studentapp.business.media.impl;
+
+import java.util.List;
+
+public interface UploadBusinessImpl {
+    void upload(List<String> urls, UploadProgressImpl progress);
+}

@@ -1,0 +1,5 @@
+package com.zxy.studentapp.business.media.impl;
+
+public interface UploadProgressImpl {
+    void progressCallback(long current, long total);
+}
