@@ -1,0 +1,152 @@
+package com.zxy.studentapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.cyvolio.recorder.RecorderResult;
+import com.zxy.studentapp.common.constants.GlobalConstants;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+
+import org.apache.cordova.CordovaPlugin;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+public class MediaPluginTest extends MediaTestBase {
+    private MainActivity activity;
+    private CordovaPlugin plugin;
+
+    @Before
+    public void start() {
+        grant();
+        activity = startApp().get();
+        plugin = plugin(activity, "MediaPlugin");
+        GlobalConstants.token = "tok-m";
+    }
+
+    private static String items(AlertDialog dialog) {
+        return String.join("|", shadowOf(dialog).getItems());
+    }
+
+    private void assertUploaded(String body, String fileName, String content) {
+        assertTrue(body, body.startsWith("tok-m\n"));
+        assertTrue(body, body.contains("name=\"file\"; filename=\"" + fileName + "\"") && body.contains(content));
+    }
+
+    @Test
+    public void albumPicturesUploadAndRepeatWithinTwoSecondsIsDropped() throws Exception {
+        String args = "[{\"type\":\"photo\",\"num\":2,\"url\":\"" + upload("/img", 200, "{\"id\":7}") + "\"}]";
+        exec(plugin, "initUi", args);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("拍照|从相册选择", items(dialog));
+        Recorder js = exec(plugin, "initUi", args); // dropped; the answers go to the latest callback
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+
+        shadowOf(dialog).clickOnItem(1);
+        assertEquals(19, pick(activity, file(activity, "p1.jpg", "PIC-ONE")).requestCode);
+        waitFor(() -> js.messages().size() == 2);
+        assertEquals("-1", js.messages().get(0));
+        assertEquals("[{\"id\":7}\n]", js.messages().get(1));
+        assertUploaded(bodies.get(0), "p1.jpg", "PIC-ONE");
+
+        Thread.sleep(2100);
+        exec(plugin, "initUi", args);
+        assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void byCameraUploadsOnlyTheFirstPicture() throws Exception {
+        Recorder js = exec(plugin, "initUi", "[{\"type\":\"photo\",\"num\":1,\"byCamera\":true,\"url\":\"" + upload("/cam", 200, "ok") + "\"}]");
+        File first = new File(activity.getCacheDir(), "first.jpg");
+        try (FileOutputStream out = new FileOutputStream(first)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        assertEquals(20, pick(activity, first, file(activity, "second.jpg", "x")).requestCode);
+        waitFor(() -> js.messages().size() == 2);
+        assertEquals("[ok\n]", js.messages().get(1));
+        assertEquals(1, bodies.size());
+        assertTrue(bodies.get(0).contains("filename=\"first.jpg\""));
+    }
+
+    @Test
+    public void fileTheServerAlreadyHasIsNotUploadedAgain() throws Exception {
+        String fileUrl = upload("/file", 200, "{\"id\":\"new\"}");
+        File known = file(activity, "known.mp4", "AAAA");
+        File fresh = file(activity, "fresh.mp4", "BBBB");
+        String keyUrl = serve("/key/", new byte[0]);
+        serve("/key/" + md5(known), "{\"attachments\":{\"id\":\"old\"}}".getBytes());
+        serve("/key/" + md5(fresh), "{\"fileKey\":\"k-2\"}".getBytes());
+        Recorder js = exec(plugin, "initUi", "[{\"type\":\"photo\",\"num\":3,\"url\":\"/p\"},{\"type\":\"file\",\"url\":\""
+                + fileUrl + "\",\"keyurl\":\"" + keyUrl + "\"}]");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("拍照|从相册选择|拍摄短视频", items(dialog));
+        shadowOf(dialog).clickOnItem(1);
+        pick(activity, known, fresh);
+        waitFor(() -> js.messages().size() == 2);
+        String answer = js.messages().get(1);
+        assertTrue(answer, answer.contains("{\"id\":\"old\"}") && answer.contains("{\"id\":\"new\"}"));
+        assertEquals(1, bodies.size());
+        String body = bodies.get(0);
+        assertUploaded(body, "fresh.mp4", "BBBB");
+        assertTrue(body, body.contains("name=\"fileKey\"\r\n\r\nk-2") && body.contains("name=\"fileSize\"\r\n\r\n4"));
+    }
+
+    private static String md5(File file) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()))));
+    }
+
+    @Test
+    public void shortVideoAsksForAudioThenIsRecordedUploadedAndDeletedWhenNotKept() throws Exception {
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        Recorder js = exec(plugin, "openShortVideo", "[{\"type\":\"video\",\"num\":1,\"url\":\"" + upload("/video", 200, "{\"vid\":1}") + "\"}]");
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
+        assertEquals(request.requestCode, shadowOf(activity).getNextStartedActivityForResult().requestCode); // no recorder yet
+        grant();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0});
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(18, started.requestCode);
+
+        com.cyvolio.recorder.Recorder recorder = Robolectric.buildActivity(com.cyvolio.recorder.Recorder.class, started.intent).setup().get();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) recorder.findViewById(R.id.recorder_preview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        recorder.findViewById(R.id.recorder_btn).performClick();
+        recorder.findViewById(R.id.recorder_btn).performClick();
+        Intent result = shadowOf(recorder).getResultIntent();
+        File video = new File(((RecorderResult) result.getSerializableExtra("arg_result")).getFilepath());
+        assertTrue(video.getName().endsWith(".mp4"));
+        Files.write(video.toPath(), "VIDEO-DATA".getBytes()); // what the camera would have recorded
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // not kept
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(recorder.isFinishing());
+
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result);
+        waitFor(() -> js.messages().size() == 2 && !video.exists());
+        assertEquals("1", js.messages().get(0));
+        assertEquals("[{\"vid\":1}\n]", js.messages().get(1));
+        assertUploaded(bodies.get(0), video.getName(), "VIDEO-DATA");
+    }
+}
