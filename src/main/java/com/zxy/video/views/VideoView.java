@@ -348,6 +348,13 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback, IW
         }
     }
 
+    public void release() {
+        isReleased = true;
+        if (danmuView != null) {
+            danmuView.stop();
+        }
+    }
+
     public void releaseState() {
         videoConView.releaseState();
         clearScreen();
