@@ -1,12 +1,11 @@
 package com.zxy.video.danmuku;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
-import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -14,11 +13,15 @@ import android.widget.TextView;
 public class DanmuView extends FrameLayout {
     private final TextView danmu;
     private final TextView marquee;
+    private final ValueAnimator danmuAnimator;
+    private final ValueAnimator marqueeAnimator;
 
     public DanmuView(FrameLayout parent, Context context) {
         super(context);
         danmu = line(Gravity.TOP);
         marquee = line(Gravity.CENTER_VERTICAL);
+        danmuAnimator = flying(danmu, 8000);
+        marqueeAnimator = flying(marquee, 12000);
         parent.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -31,30 +34,35 @@ public class DanmuView extends FrameLayout {
         return text;
     }
 
+    private ValueAnimator flying(TextView text, long duration) {
+        ValueAnimator animator = ValueAnimator.ofFloat(0, 1).setDuration(duration);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(a -> text.setTranslationX(getWidth() - a.getAnimatedFraction() * (getWidth() + text.getWidth())));
+        return animator;
+    }
+
     public void displayDanmuOrNot(String text, boolean show) {
-        fly(danmu, text, show, 8000);
+        display(danmu, danmuAnimator, text, show);
     }
 
     public void displayMarOrNot(String text, boolean show) {
-        fly(marquee, text, show, 12000);
+        display(marquee, marqueeAnimator, text, show);
     }
 
     public void stop() {
-        fly(danmu, null, false, 0);
-        fly(marquee, null, false, 0);
+        display(danmu, danmuAnimator, null, false);
+        display(marquee, marqueeAnimator, null, false);
     }
 
-    private void fly(TextView view, String text, boolean show, long duration) {
-        view.clearAnimation();
+    private void display(TextView view, ValueAnimator animator, String text, boolean show) {
+        boolean visible = show && !TextUtils.isEmpty(text);
         view.setText(text);
-        view.setVisibility(show && !TextUtils.isEmpty(text) ? VISIBLE : GONE);
-        if (view.getVisibility() == VISIBLE) {
-            Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1, Animation.RELATIVE_TO_SELF, -1,
-                    Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
-            animation.setDuration(duration);
-            animation.setRepeatCount(Animation.INFINITE);
-            animation.setInterpolator(new LinearInterpolator());
-            view.startAnimation(animation);
+        view.setVisibility(visible ? VISIBLE : GONE);
+        if (visible) {
+            animator.start();
+        } else {
+            animator.cancel();
         }
     }
 }
