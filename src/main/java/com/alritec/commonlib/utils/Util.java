@@ -125,7 +125,7 @@ public class Util {
                             return length;
                         }
 
-                        return 0l;
+                        throw new FileNotFoundException(path);
                     }
                 })
                 .buffer(2)
