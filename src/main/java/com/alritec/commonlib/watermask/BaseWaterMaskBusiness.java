@@ -9,6 +9,9 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.alritec.commonlib.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public abstract class BaseWaterMaskBusiness implements WaterMaskImpl{
     protected Activity context;
     protected String curRoutePath = null;
@@ -33,7 +36,7 @@ public abstract class BaseWaterMaskBusiness implements WaterMaskImpl{
         try{
             Picasso.with(context).load(completeHttp(file, hostUrl)).error(R.mipmap.default_watermark)
                     .placeholder(R.mipmap.default_watermark)
-                    .into(new Target() {
+                    .into(keep(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             maskTarget.loaded(bitmap);
@@ -46,10 +49,18 @@ public abstract class BaseWaterMaskBusiness implements WaterMaskImpl{
                         @Override
                         public void onPrepareLoad(Drawable drawable) {
                         }
-                    });
+                    }));
         }catch(Exception e){
             e.printStackTrace();
         }
+    }
+
+    // Picasso holds targets weakly: keep them while this business lives
+    private final List<Target> targets = new ArrayList<>();
+
+    private Target keep(Target target) {
+        targets.add(target);
+        return target;
     }
 
     protected interface MaskTarget {
