@@ -34,16 +34,23 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestBase {
     protected HttpServer server;
     protected final List<String> requests = new ArrayList<>();
+    private static final List<ActivityController<MainActivity>> apps = new ArrayList<>();
 
+    // the app's threads may still answer after a test: with its window gone, no late answer lays out a view between tests
     @After
     public void stopServer() {
         if (server != null) {
             server.stop(0);
         }
+        for (ActivityController<MainActivity> app : apps) {
+            app.close();
+        }
+        apps.clear();
     }
 
     protected static ActivityController<MainActivity> startApp() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        apps.add(controller);
         waitFor(() -> loadedUrl(controller.get()) != null);
         return controller;
     }
