@@ -38,7 +38,7 @@ public abstract class AppTestBase {
 
     // the app's threads may still answer after a test: with its window gone, no late answer lays out a view between tests
     @After
-    public void stopServer() {
+    public void closeAppsAndServer() {
         if (server != null) {
             server.stop(0);
         }
