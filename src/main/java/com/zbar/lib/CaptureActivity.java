@@ -2,6 +2,7 @@ package com.zbar.lib;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
@@ -14,10 +15,11 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zxy.cah.R;
+import com.zxy.studentapp.common.constants.GlobalConstants;
 
 import java.io.IOException;
 
-// 扫码: 相机预览的每一帧交给 zxing 解码, 解出二维码后带 extra "result" 返回; 底部滑条调焦距
+// 扫码: 相机预览的每一帧交给 zxing 解码, 解出二维码后带 extra "result" 返回; 底部滑条调焦距; 扫码框用页面的主题色
 public class CaptureActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback, ZoomProgressBar.ZoomProgressListener {
     private final QRCodeReader reader = new QRCodeReader();
     private Camera camera;
@@ -29,6 +31,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         setContentView(R.layout.activity_capture);
         ((SurfaceView) findViewById(R.id.capture_preview)).getHolder().addCallback(this);
         ((ZoomProgressBar) findViewById(R.id.capture_zoom)).setProgressListener(this);
+        GradientDrawable frame = new GradientDrawable();
+        frame.setStroke(4, GlobalConstants.DEFAULT_SCANNER_COLOR);
+        findViewById(R.id.capture_frame).setBackground(frame);
     }
 
     @Override

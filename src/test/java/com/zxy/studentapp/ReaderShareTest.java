@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.ColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,10 +27,13 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.zbar.lib.CaptureActivity;
+import com.zxy.studentapp.business.TitleView;
 import com.zxy.studentapp.business.epub.activity.EpubMainActivity;
 import com.zxy.studentapp.business.share.Constants;
 import com.zxy.studentapp.business.share.WechatSDKLogic;
 
+import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.PluginResult;
 import org.json.JSONObject;
 import org.junit.After;
@@ -117,10 +126,35 @@ public class ReaderShareTest extends AppTestBase {
     }
 
     @Test
-    public void epubThatCannotBeOpenedFinishes() {
+    public void epubThatCannotBeOpenedFinishes() throws Exception {
         EpubMainActivity activity = openEpub(PhoneUtils.getDownloadPath(RuntimeEnvironment.getApplication()) + "/course/none.epub").get();
         assertTrue(activity.isFinishing());
         assertEquals("文件打不开", ShadowToast.getTextOfLatestToast());
+
+        // a 0-byte file is no zip: epublib alone would loop on it for ever
+        File empty = new File(PhoneUtils.getDownloadPath(RuntimeEnvironment.getApplication()), "course/empty.epub");
+        empty.getParentFile().mkdirs();
+        assertTrue(empty.createNewFile());
+        assertTrue(openEpub(empty.getPath()).get().isFinishing());
+    }
+
+    @Test
+    public void themeColoursReachTheReaderTitleBarAndTheScanner() throws Exception {
+        CordovaPlugin utils = plugin(startApp().get(), "AndUtilPlugin");
+        exec(utils, "transColor", "[{\"themeColor\":\"#112233\",\"navBg\":\"FFEEDD\",\"navIcon\":\"#0000FF\",\"navFont\":\"#00FF00\"}]");
+        try {
+            TitleView title = openEpub(writeEpub()).get().findViewById(R.id.title_view);
+            assertEquals(0xFFFFEEDD, ((ColorDrawable) title.getBackground()).getColor());
+            assertEquals(0xFF00FF00, title.getTitleTv().getCurrentTextColor());
+            ColorFilter icon = new PorterDuffColorFilter(0xFF0000FF, PorterDuff.Mode.SRC_ATOP);
+            assertEquals(icon, ((ImageView) title.getBackView()).getColorFilter());
+            assertEquals(icon, ((ImageView) title.getMoreView()).getColorFilter());
+            View frame = Robolectric.buildActivity(CaptureActivity.class).create().get().findViewById(R.id.capture_frame);
+            assertEquals(0xFF112233, shadowOf((GradientDrawable) frame.getBackground()).getStrokeColor());
+        } finally {
+            // a theme that can't be read puts the defaults back
+            exec(utils, "transColor", "[\"{}\"]");
+        }
     }
 
     @Test
@@ -162,12 +196,15 @@ public class ReaderShareTest extends AppTestBase {
 
     @Test
     public void wechatAnswersReachTheCallback() throws Exception {
+        CordovaPlugin utils = plugin(startApp().get(), "AndUtilPlugin");
+        Recorder auth = exec(utils, "wechatAuth", "[\"login\"]");
         WechatSDKLogic logic = WechatSDKLogic.getInstance(RuntimeEnvironment.getApplication());
-        Recorder auth = new Recorder();
-        logic.sendReq(new SendAuth.Req(), auth);
+        SendAuth.Req req = (SendAuth.Req) logic.getWxAPI().sent.get(logic.getWxAPI().sent.size() - 1);
+        assertEquals("snsapi_userinfo", req.scope);
+        assertEquals("login", req.state);
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "c0de";
-        resp.state = "login";
+        resp.state = req.state;
         resp.country = "CN";
         resp.lang = "zh_CN";
         answer(com.zxy.cah.wxapi.WXEntryActivity.class, resp);
@@ -178,8 +215,7 @@ public class ReaderShareTest extends AppTestBase {
         assertEquals("CN", obj.getString("country"));
         assertEquals("zh_CN", obj.getString("lang"));
 
-        Recorder cancelled = new Recorder();
-        logic.sendReq(new SendAuth.Req(), cancelled);
+        Recorder cancelled = exec(utils, "wechatAuth", "[\"again\"]");
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         answer(com.zxy.student.test.wxapi.WXEntryActivity.class, resp);
         assertEquals(PluginResult.Status.ERROR.ordinal(), cancelled.results.get(0).getStatus());

@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import com.baidu.yeying.kit.YeYingManager;
 import com.veldetra.utils.AndUtilPlugin;
 import com.google.gson.Gson;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.yongchun.library.utils.FileUtils;
 import com.zbar.lib.CaptureActivity;
 import com.alritec.commonlib.utils.ApkDownloader;
@@ -41,6 +42,7 @@ import com.zxy.studentapp.business.epub.activity.EpubMainActivity;
 import com.zxy.studentapp.business.pdf.SimplePDFActivity;
 import com.zxy.studentapp.business.qnrtc.imlp.ResizeContentViewListener;
 import com.zxy.studentapp.business.share.Constants;
+import com.zxy.studentapp.business.share.WechatSDKLogic;
 import com.zxy.studentapp.business.web.ChromeWebViewActivity;
 import com.zxy.studentapp.business.web.LocalWebViewActivity;
 import com.zxy.studentapp.business.web.WebViewActivity;
@@ -281,6 +283,14 @@ public class AndroidUtilsController {
                 plugin.sendMessageToJSBySelfCallback(data ,callbackContext);
             });
         });
+    }
+
+    // 微信登录: 微信的回应(code、state...)经 wxapi.EntryActivity 交给这个回调
+    public void wechatAuth(CordovaArgs args, CallbackContext callbackContext) {
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = args.optString(0);
+        WechatSDKLogic.getInstance(cordovaInterface.getActivity()).sendReq(req, callbackContext);
     }
 
     public void statusbartext(CordovaArgs args) {

@@ -21,6 +21,7 @@ import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.zip.ZipFile;
 
 import butterknife.InjectView;
 import nl.siegmann.epublib.domain.Book;
@@ -70,7 +71,8 @@ public class EpubMainActivity extends BaseActivity {
             }
         });
         path = FileEncryptUtils.handlerUrl(this, getIntent().getStringExtra("path"));
-        try (InputStream in = new FileInputStream(path)) {
+        // ZipFile 打开时即校验: 空文件或不是 zip 的文件抛出 (epublib 读流时吞掉这个错误, 一直循环)
+        try (ZipFile zip = new ZipFile(path); InputStream in = new FileInputStream(path)) {
             book = new EpubReader().readEpub(in);
             titleView.getTitleTv().setText(book.getTitle());
             showChapter(0);
