@@ -5,6 +5,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.WindowManager;
@@ -561,7 +562,12 @@ public class ZXYVideoPlayer {
     public void initGesture() {
 
         brightness = ((Activity) mContext).getWindow().getAttributes().screenBrightness * 255;
+        if (brightness < 0) {
+            // 窗口未设亮度时从系统亮度开始
+            brightness = Settings.System.getInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+        }
 
+        mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         if (mAudioManager != null) {
             int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             int maxStreamVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);

@@ -20,6 +20,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alritec.commonlib.utils.NetUtils;
@@ -385,6 +386,14 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback, IW
     }
 
     public void wifiTipDisplay(boolean isShow) {
+        View tip = findViewById(R.id.wifi_tip_wrapper);
+        if (isShow) {
+            ((TextView) findViewById(R.id.wifi_tip)).setText(getResources().getString(R.string.wifi_tip_str)
+                    .replace("$", String.format("%.1fM", videoSize / 1024 / 1024)));
+            // 盖在画面和控制层之上
+            ((View) tip.getParent()).bringToFront();
+        }
+        tip.setVisibility(isShow ? VISIBLE : GONE);
     }
 
     public void progressflush() {
