@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -40,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -234,16 +239,20 @@ public class VideoPluginTest extends AppTestBase {
         view(R.id.volumebtn).performClick();
         assertEquals(1f, player().getLeftVolume(), 0);
 
+        // swipes start from the stream volume (9 of 15) and the system brightness (100 of 255), 20 and 10 steps up
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
         drag(video.getWidth() - 10, 90, 0, -10, 21);
         PopupWindow dialog = shadowOf(activity.getApplication()).getLatestPopupWindow();
-        assertEquals(activity.getString(R.string.video_volume, 15), popupText());
+        assertEquals(activity.getString(R.string.video_volume, 75), popupText());
         up();
         assertFalse(dialog.isShowing());
-        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(11, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        drag(10, 90, 0, -10, 31);
-        assertEquals(45 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.01f);
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
+        drag(10, 90, 0, -10, 11);
+        assertEquals(activity.getString(R.string.video_brightness, 78), popupText());
+        assertEquals(200 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.01f);
         up();
     }
 
@@ -268,9 +277,14 @@ public class VideoPluginTest extends AppTestBase {
     }
 
     @Test
-    public void bufferingCourseTimeAndFirstSpeedTips() throws Exception {
+    public void bufferingCourseTimeFirstSpeedAndMobileNetworkTips() throws Exception {
         media(C, 60000).scheduleBufferUnderrunAtOffset(1000, 20000);
-        play("firstUse:true,", "autoplay:true,userid:'u1',", C);
+        activity = (controller = startApp()).get();
+        ConnectivityManager net = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        play("firstUse:true,", "autoplay:true,userid:'u1',size:52428800,", C);
         playing();
         idle(1500);
         assertEquals(View.VISIBLE, view(R.id.loading).getVisibility());
@@ -292,6 +306,19 @@ public class VideoPluginTest extends AppTestBase {
         assertEquals(activity.getString(R.string.video_speed_tip), popupText());
         assertTrue(js.messages().contains("{\"type\":\"setFistUse\",\"flag\":false,\"wid\":\"u1\"}"));
         assertEquals(View.GONE, ((View) view(R.id.speed_id).getParent()).getVisibility());
+
+        // leaving wifi pauses the network video and shows why, over the picture; "继续播放" plays on
+        shadowOf(net).setActiveNetworkInfo(mobile);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(10);
+        assertFalse(player().isReallyPlaying());
+        View tip = view(R.id.wifi_tip_wrapper);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertSame(tip.getParent(), video.getChildAt(video.getChildCount() - 1));
+        assertEquals(activity.getString(R.string.wifi_tip_str).replace("$", "50.0M"), ((TextView) view(R.id.wifi_tip)).getText().toString());
+        view(R.id.wifi_tip_btn).performClick();
+        assertEquals(View.GONE, tip.getVisibility());
+        waitFor(() -> player().isReallyPlaying());
     }
 
     @Test
