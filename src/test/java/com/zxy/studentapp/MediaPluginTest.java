@@ -24,6 +24,10 @@ import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.apache.cordova.CordovaPlugin;
 import org.junit.Before;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 public class MediaPluginTest extends MediaTestBase {
@@ -143,10 +148,18 @@ public class MediaPluginTest extends MediaTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(recorder.isFinishing());
 
+        // a frame for the cover; no photo URL was given, so no cover upload may follow the answer
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result);
         waitFor(() -> js.messages().size() == 2 && !video.exists());
         assertEquals("1", js.messages().get(0));
         assertEquals("[{\"vid\":1}\n]", js.messages().get(1));
         assertUploaded(bodies.get(0), video.getName(), "VIDEO-DATA");
+        Thread.sleep(300); // a cover upload's failure would come back on the main looper
+        shadowOf(Looper.getMainLooper()).idle();
+        RxJavaPlugins.reset();
+        assertEquals("[]", errors.toString());
     }
 }

@@ -1,5 +1,7 @@
 package com.zxy.studentapp.business.media.uploader;
 
+import android.text.TextUtils;
+
 import com.zxy.studentapp.business.media.bean.UploadBean;
 import com.zxy.studentapp.business.media.controller.MediaController;
 
@@ -8,7 +10,7 @@ import io.reactivex.ObservableEmitter;
 import java.util.ArrayList;
 import java.util.List;
 
-// 视频上传到 videoUrl; 上传后存下封面(不保留的视频随即删除), 回答交给 JS 后封面再传到 picUrl
+// 视频上传到 videoUrl; 上传后存下封面(不保留的视频随即删除), 回答交给 JS 后封面再传到 picUrl(页面给了时)
 public class VideoUploader extends ImgUploader {
     private String picUrl;
     private ArrayList<String> imgList = new ArrayList<>();
@@ -30,7 +32,7 @@ public class VideoUploader extends ImgUploader {
     @Override
     protected void uploadResult(List<String> list) {
         super.uploadResult(list);
-        if (!imgList.isEmpty()) {
+        if (!imgList.isEmpty() && !TextUtils.isEmpty(picUrl)) {
             new ImgUploader(picUrl, mediaController).upload(new ArrayList<>(imgList), null);
         }
     }
