@@ -3,6 +3,7 @@ package com.zxy.studentapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -26,6 +28,7 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 // What the tests share: the app started as the host starts it, plug-ins called as JS calls them,
@@ -49,6 +52,8 @@ public abstract class AppTestBase {
     }
 
     protected static ActivityController<MainActivity> startApp() {
+        // a new process: FileProvider reads its roots (this test's folders) again instead of keeping an earlier test's
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         apps.add(controller);
         waitFor(() -> loadedUrl(controller.get()) != null);

@@ -12,11 +12,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.cyvolio.recorder.RecorderResult;
+import com.yongchun.library.view.ImageSelectorActivity;
 import com.zxy.studentapp.common.constants.GlobalConstants;
 
 import java.io.File;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -44,6 +49,8 @@ public class MediaPluginTest extends MediaTestBase {
 
     @Before
     public void start() {
+        // public folders inside the external storage, as on a device (the camera's file is shared through FileProvider)
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         grant();
         activity = startApp().get();
         plugin = plugin(activity, "MediaPlugin");
@@ -81,17 +88,22 @@ public class MediaPluginTest extends MediaTestBase {
     }
 
     @Test
-    public void byCameraUploadsOnlyTheFirstPicture() throws Exception {
+    public void byCameraTakesAPhotoAndUploadsIt() throws Exception {
         Recorder js = exec(plugin, "initUi", "[{\"type\":\"photo\",\"num\":1,\"byCamera\":true,\"url\":\"" + upload("/cam", 200, "ok") + "\"}]");
-        File first = new File(activity.getCacheDir(), "first.jpg");
-        try (FileOutputStream out = new FileOutputStream(first)) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(20, started.requestCode);
+        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, started.intent).setup().get();
+        ShadowActivity.IntentForResult camera = shadowOf(selector).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        File photo = new File(Environment.getExternalStorageDirectory(), ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) { // the camera writes the file its output Uri names
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        assertEquals(20, pick(activity, first, file(activity, "second.jpg", "x")).requestCode);
+        shadowOf(selector).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
         waitFor(() -> js.messages().size() == 2);
         assertEquals("[ok\n]", js.messages().get(1));
-        assertEquals(1, bodies.size());
-        assertTrue(bodies.get(0).contains("filename=\"first.jpg\""));
+        assertTrue(bodies.get(0).contains("filename=\"" + photo.getName() + "\""));
     }
 
     @Test
