@@ -1,6 +1,7 @@
 package com.zxy.studentapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,13 +19,16 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.ListView;
 
 import com.cyvolio.recorder.RecorderResult;
 import com.yongchun.library.view.ImageSelectorActivity;
+import com.zxy.studentapp.business.media.ui.filechooser.FileChooserActivity;
 import com.zxy.studentapp.common.constants.GlobalConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 public class MediaPluginTest extends MediaTestBase {
     private MainActivity activity;
@@ -117,7 +122,7 @@ public class MediaPluginTest extends MediaTestBase {
         Recorder js = exec(plugin, "initUi", "[{\"type\":\"photo\",\"num\":3,\"url\":\"/p\"},{\"type\":\"file\",\"url\":\""
                 + fileUrl + "\",\"keyurl\":\"" + keyUrl + "\"}]");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("拍照|从相册选择|拍摄短视频", items(dialog));
+        assertEquals("拍照|从相册选择|拍摄短视频|选择文件", items(dialog));
         shadowOf(dialog).clickOnItem(1);
         pick(activity, known, fresh);
         waitFor(() -> js.messages().size() == 2);
@@ -127,6 +132,51 @@ public class MediaPluginTest extends MediaTestBase {
         String body = bodies.get(0);
         assertUploaded(body, "fresh.mp4", "BBBB");
         assertTrue(body, body.contains("name=\"fileKey\"\r\n\r\nk-2") && body.contains("name=\"fileSize\"\r\n\r\n4"));
+    }
+
+    @Test
+    public void aDocumentPickedInTheFileChooserIsUploadedWithItsKey() throws Exception {
+        File docs = new File(Environment.getExternalStorageDirectory(), "docs");
+        docs.mkdirs();
+        File notes = new File(docs, "Notes.PDF");
+        Files.write(notes.toPath(), new byte[1536]);
+        Files.write(new File(docs, ".hidden").toPath(), new byte[1]);
+        try (RandomAccessFile big = new RandomAccessFile(new File(docs, "lesson.mp4"), "rw")) {
+            big.setLength(150L * 1024 * 1024);
+        }
+        String fileUrl = upload("/file", 200, "{\"id\":\"doc\"}");
+        String keyUrl = serve("/key/", "{\"fileKey\":\"k-1\"}".getBytes());
+        Recorder js = exec(plugin, "initUi", "[{\"type\":\"file\",\"url\":\"" + fileUrl + "\",\"keyurl\":\"" + keyUrl + "\"}]");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        FileChooserActivity chooser = Robolectric.buildActivity(FileChooserActivity.class, started.intent).setup().get();
+        ListView list = chooser.findViewById(R.id.file_list);
+        tap(list, "docs  文件夹");
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            rows.add(list.getItemAtPosition(i).toString());
+        }
+        rows.sort(null);
+        assertEquals("[Notes.PDF  1.5KB, lesson.mp4  150.0MB]", rows.toString());
+        tap(list, "lesson.mp4  150.0MB"); // too large: a toast, no result
+        assertEquals(chooser.getString(R.string.file_too_large), ShadowToast.getTextOfLatestToast());
+        assertFalse(chooser.isFinishing());
+        tap(list, "Notes.PDF  1.5KB");
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        waitFor(() -> js.messages().size() == 2);
+        assertEquals("[{\"id\":\"doc\"}\n]", js.messages().get(1));
+        assertTrue(requests.toString(), requests.contains("GET /key/" + md5(notes)));
+        assertUploaded(bodies.get(0), "Notes.PDF", "name=\"fileKey\"\r\n\r\nk-1");
+    }
+
+    private static void tap(ListView list, String row) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (row.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + row);
     }
 
     private static String md5(File file) throws Exception {
