@@ -14,17 +14,24 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.alritec.commonlib.RequestCodeConstants;
+import com.alritec.commonlib.bean.H5Version;
 import com.alritec.commonlib.utils.ApkDownloader;
 import com.alritec.commonlib.utils.WebUrlManager;
+import com.google.gson.Gson;
 import com.tencent.map.checksum.a_2;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.URI;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class CommonLibTest extends AppTestBase {
 
@@ -39,6 +46,47 @@ public class CommonLibTest extends AppTestBase {
         new File(root, "7.zip").createNewFile();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals("file://" + root + "/5/www/index.html", WebUrlManager.getInstance().setupUrl(activity, "default"));
+    }
+
+    @Test
+    public void webUrlManagerDownloadsNewerVersionsAndFinishesACompleteDownload() throws Exception {
+        MainActivity activity = startApp().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File root = new File(activity.getDataDir(), "webUrl");
+        // 1.1.0 is newer than 1.0.10
+        update(activity, "1.0.10", serve("/h5/a.zip", zip("a")));
+        update(activity, "1.1.0", serve("/h5/b.zip", zip("b")));
+        assertEquals("b", new String(Files.readAllBytes(new File(URI.create(WebUrlManager.getInstance().setupUrl(activity, "d"))).toPath())));
+
+        // a zip already downloaded whole but not unzipped: the server has no more bytes for it (416), it is unzipped as it is
+        byte[] zip = zip("c");
+        Files.write(new File(root, "1002000.zip").toPath(), zip);
+        server.createContext("/h5/c.zip", exchange -> {
+            int from = Integer.parseInt(exchange.getRequestHeaders().getFirst("Range").replaceAll("\\D", ""));
+            int rest = Math.max(zip.length - from, 0);
+            exchange.sendResponseHeaders(rest > 0 ? 206 : 416, rest > 0 ? rest : -1);
+            exchange.getResponseBody().write(zip, from, rest);
+            exchange.close();
+        });
+        update(activity, "1.2.0", "http://127.0.0.1:" + server.getAddress().getPort() + "/h5/c.zip");
+        assertEquals("c", new String(Files.readAllBytes(new File(URI.create(WebUrlManager.getInstance().setupUrl(activity, "d"))).toPath())));
+    }
+
+    private static void update(MainActivity activity, String version, String url) {
+        ShadowProcess.clearKilledProcesses();
+        WebUrlManager.getInstance().downloadNewestUrl(activity, new Gson().fromJson(
+                "{\"updateInfo\":{\"androidH5Version\":\"" + version + "\",\"androidDownloadUrl\":\"" + url + "\"}}", H5Version.class));
+        // unzipped: the app restarts to load it
+        waitFor(() -> ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    private static byte[] zip(String index) throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("www/index.html"));
+            out.write(index.getBytes());
+        }
+        return zip.toByteArray();
     }
 
     @Test

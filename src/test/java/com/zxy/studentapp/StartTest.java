@@ -59,11 +59,11 @@ public class StartTest extends AppTestBase {
         String versionUrl = serve("/h5/version.json",
                 ("{\"h5version\":\"1.0.2\",\"androidH5\":\"" + zipUrl + "\",\"androidversion\":\"1.0.0\"}").getBytes());
         write(new File(hotRoot, "config"), String.format(CONFIG, "1.0.1", versionUrl).getBytes());
-        write(new File(hotRoot, "99/index.html"), "old".getBytes());
-        write(new File(hotRoot, "100/index.html"), "old".getBytes());
-        File hot = write(new File(hotRoot, "101/index.html"), "hot".getBytes());
+        write(new File(hotRoot, "99/index.html"), page("0.9.9"));
+        write(new File(hotRoot, "100/index.html"), page("1.0.0"));
+        File hot = write(new File(hotRoot, "101/index.html"), page("1.0.1"));
         write(new File(hotRoot, "103/index.html"), "unzipping".getBytes());
-        write(new File(hotRoot, "103.zip"), zip("unzipped"));
+        write(new File(hotRoot, "103.zip"), zip(new String(page("1.0.3"))));
 
         assertEquals("file://" + hot.getAbsolutePath(), loadedUrl(startApp().get()));
 
@@ -74,7 +74,22 @@ public class StartTest extends AppTestBase {
         assertTrue(requests.contains("GET /h5/102.zip"));
         // a bundle left half unzipped is finished, and only the newest two bundles are kept
         waitFor(() -> !new File(hotRoot, "103.zip").exists() && !new File(hotRoot, "99").exists() && !new File(hotRoot, "100").exists());
-        assertEquals("unzipped", new String(read(new File(hotRoot, "103/index.html"))));
+        assertArrayEquals(page("1.0.3"), read(new File(hotRoot, "103/index.html")));
+    }
+
+    @Test
+    public void bundleVersionsAreComparedPartByPart() throws Exception {
+        for (String version : new String[]{"1.0.10", "1.0.11", "1.1.0"}) {
+            write(new File(hotRoot, version.replace(".", "") + "/index.html"), page(version));
+        }
+        assertEquals("file://" + new File(hotRoot, "110/index.html"), loadedUrl(startApp().get()));
+        // the oldest of the three is removed, not the newest
+        waitFor(() -> !new File(hotRoot, "1010").exists());
+        assertTrue(new File(hotRoot, "110").exists() && new File(hotRoot, "1011").exists());
+    }
+
+    private static byte[] page(String version) {
+        return String.format(CONFIG, version, "").getBytes();
     }
 
     private static byte[] zip(String index) throws Exception {

@@ -245,6 +245,7 @@ public class FileEncryptUtils {
                 return newName;
             } catch (Exception e) {
                 e.printStackTrace();
+                clearMask(context);
             } finally {
                 return newName;
             }

@@ -175,6 +175,10 @@ public class Util {
             ZipEntry zipEntry = null;
             while (en.hasMoreElements()) {
                 zipEntry = en.nextElement();
+                // 条目只能解压到 path 之内
+                if (!new File(path, zipEntry.getName()).getCanonicalFile().toPath().startsWith(new File(path).getCanonicalFile().toPath())) {
+                    throw new IOException(zipEntry.getName() + " 不在解压目录内");
+                }
                 if (zipEntry.isDirectory()) {
                     // mkdir zipDirectory
                     String dirstr = path + "/" + zipEntry.getName();

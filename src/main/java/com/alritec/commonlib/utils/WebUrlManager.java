@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.alritec.commonlib.bean.H5Version;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.IOException;
@@ -80,6 +81,18 @@ public class WebUrlManager {
         return largest;
     }
 
+
+    /**
+     * 版本号转成目录名的数字: 每段占三位(1.0.10 -> 1000010), 数字大小与版本新旧一致
+     */
+    private int versionNumber(String version) {
+        String[] parts = version.split("\\.");
+        int number = 0;
+        for (int i = 0; i < 3; i++) {
+            number = number * 1000 + (i < parts.length ? Integer.parseInt(parts[i].trim()) : 0);
+        }
+        return number;
+    }
 
     private String produceString(String... args) {
         StringBuilder builder = new StringBuilder();
@@ -172,7 +185,7 @@ public class WebUrlManager {
             }
 
             // 取出最新版本，跟当前版本比较一下，如果比当前版本高，就下载，低就不做操作
-            int newestVersion = Integer.parseInt(h5Version.getUpdateInfo().getAndroidH5Version().replace(SPLIT, ""));
+            int newestVersion = versionNumber(h5Version.getUpdateInfo().getAndroidH5Version());
             int localVersion = getLocalMaxVersion(initPath(context), true);
             if (newestVersion > localVersion) {
                 String downloadUrl = h5Version.getUpdateInfo().getAndroidDownloadUrl();
@@ -263,10 +276,15 @@ public class WebUrlManager {
             // 在本地生成文件
             seekFile = new RandomAccessFile(localPath, "rw");
 
+            // 服务器不支持断点、返回整个文件时从头存
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                seekSize = 0;
+                seekFile.setLength(0);
+            }
             // 从起点位置开始存
             seekFile.seek(seekSize);
-            // 获取流信息
-            InputStream inputStream = conn.getInputStream();
+            // 获取流信息; 本地已下载完整(416)时没有内容, 直接解压
+            InputStream inputStream = conn.getResponseCode() == 416 ? new ByteArrayInputStream(new byte[0]) : conn.getInputStream();
             int len = 0;
             byte[] bytes = new byte[1024];
             while ((len = inputStream.read(bytes)) != -1) {

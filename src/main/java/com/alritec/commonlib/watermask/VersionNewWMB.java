@@ -11,7 +11,7 @@ import com.alritec.commonlib.utils.ZXYThreadPools;
 class VersionNewWMB extends BaseWaterMaskBusiness {
     private Bitmap videoMaskBitmap;    // 视频显示图片
     private Bitmap docMaskBitmap;
-    private String epubBitmapBase64;
+    private volatile String epubBitmapBase64;
     private NewWaterMask newWaterMask;
     private String hostUrl;
 
@@ -26,7 +26,7 @@ class VersionNewWMB extends BaseWaterMaskBusiness {
             if (newWaterMask == null) {
                 return;
             }
-            if ((newWaterMask.getInfluence().contains(curRoutePath) || "offline".equals(curRoutePath)) && newWaterMask.getFileBookImag().isOpen()) {
+            if (("offline".equals(curRoutePath) || newWaterMask.getInfluence().contains(curRoutePath)) && newWaterMask.getFileBookImag().isOpen()) {
                 if ("1".equals(newWaterMask.getFileBookImag().getType())) {
                     iVideoMask.imgCallBack(docMaskBitmap, 100 - Float.parseFloat(newWaterMask.getFileBookImag().getOpacityImg()));
                 } else {
@@ -45,7 +45,7 @@ class VersionNewWMB extends BaseWaterMaskBusiness {
             if (newWaterMask == null) {
                 return;
             }
-            if ((newWaterMask.getInfluence().contains(curRoutePath) || "offline".equals(curRoutePath)) && newWaterMask.getVideo().isOpen()) {
+            if (("offline".equals(curRoutePath) || newWaterMask.getInfluence().contains(curRoutePath)) && newWaterMask.getVideo().isOpen()) {
                 if (newWaterMask.getVideo().getImageWatermark().isSelect()) {
                     iVideoMask.imgCallBack(videoMaskBitmap, 100 - Float.parseFloat(newWaterMask.getVideo().getImageWatermark().getOpacity()));
                 }
@@ -87,7 +87,7 @@ class VersionNewWMB extends BaseWaterMaskBusiness {
 
     @Override
     public String provideFileUrl() {
-        return "data:image/png;base64," + epubBitmapBase64;
+        return epubBitmapBase64 == null ? "" : "data:image/png;base64," + epubBitmapBase64;
     }
 
     @Override

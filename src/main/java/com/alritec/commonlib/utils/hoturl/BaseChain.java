@@ -88,7 +88,7 @@ public abstract class BaseChain implements LoadWebUrlChain {
                 }
                 treeSet.add(name);
             }
-            Collections.sort(treeSet, (o1, o2) -> o1 >= o2 ? -1 : 1);
+            Collections.sort(treeSet, (o1, o2) -> StrUtils.compareVersion(bundleVersion(String.valueOf(o1)), bundleVersion(String.valueOf(o2))) ? 1 : -1);
             for (int i = 2; i < treeSet.size(); i++) {
                 //保留最新的两个版本，其余版本全部进行删除
                 String indexParentPath = StrUtils.getHotIndexParentPath(mContext, String.valueOf(treeSet.get(i)));
@@ -97,6 +97,11 @@ public abstract class BaseChain implements LoadWebUrlChain {
             }
         }
         Log.d("weburlmanager","检查结束");
+    }
+
+    // 包的版本取自包内 index.html 的配置: 目录名去掉了点(1.0.10 -> 1010), 不能用来比较新旧
+    protected String bundleVersion(String dirName) {
+        return StrUtils.getConfigValue(IOUtils.readContentFromFile(StrUtils.getHotIndexPath(mContext, dirName)), "h5version");
     }
 
     private void downloadBusiness(String version, String filename) {

@@ -25,15 +25,17 @@ public class HotLoadwebUrlChain extends BaseChain {
     private String newestIndex() {
         File[] dirs = new File(StrUtils.getHotRootPath(mContext)).listFiles(File::isDirectory);
         int newest = -1;
+        String newestVersion = "";
         for (File dir : dirs) {
             try {
                 int version = Integer.parseInt(dir.getName());
-                if (version > newest && !IOUtils.isUnZipStatus(dir.getAbsolutePath())
+                if ((newest < 0 || StrUtils.compareVersion(newestVersion, bundleVersion(dir.getName()))) && !IOUtils.isUnZipStatus(dir.getAbsolutePath())
                         && new File(StrUtils.getHotIndexPath(mContext, dir.getName())).exists()) {
                     newest = version;
+                    newestVersion = bundleVersion(dir.getName());
                 }
             } catch (NumberFormatException e) {
-                // 不是版本目录
+                // 不是版本目录, 或包的版本号不是数字
             }
         }
         return newest < 0 ? null : StrUtils.getHotIndexPath(mContext, String.valueOf(newest));
