@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -167,6 +169,36 @@ public class LivePluginTest extends AppTestBase {
     }
 
     @Test
+    public void publishingFromThePhoneStartsNoPcPlayerEvenWhenThePcRoomIsLive() throws Exception {
+        Recorder recorder = startLive("both", 0, 2, 1, true, true);
+        waitFor(() -> !msgs(recorder, "5").isEmpty());
+        idle();
+        assertTrue(visibility(R.id.live_player_layout) != View.VISIBLE);
+    }
+
+    @Test
+    public void resumingBeforeAnyLiveIsQuiet() {
+        app = startApp();
+        plugin(app.get(), "LivePlugin");
+        app.pause().resume();
+    }
+
+    @Test
+    public void aFailedDetailOrLecturerRequestIsToldToThePage() throws Exception {
+        String detail = serve("/detail", "{\"playTerminal\":0,\"status\":2}".getBytes());
+        String judge = serve("/lecturer", "false".getBytes());
+        activity = startApp().get();
+        live = plugin(activity, "LivePlugin");
+        for (String[] urls : new String[][]{{detail.replace("detail", "none"), judge}, {detail, judge.replace("lecturer", "none")}}) {
+            JSONArray args = new JSONArray().put("").put(urls[0]).put("").put("failed").put("").put(NAME).put("")
+                    .put("").put("").put("").put(false).put("").put("u7").put(urls[1]).put(7).put("");
+            Recorder recorder = exec(live, "startLive", args.toString());
+            waitFor(() -> !msgs(recorder, "0").isEmpty());
+            assertEquals(activity.getString(R.string.join_failed), msgs(recorder, "0").get(0).getString("data"));
+        }
+    }
+
+    @Test
     public void chatGoesToTheRoomAndComesBackWithMuteFlags() throws Exception {
         watch("chat", false);
         Recorder recorder = exec(live, "chatLive", "[\"hello\",\"u7\"]");
@@ -280,6 +312,19 @@ public class LivePluginTest extends AppTestBase {
         Recorder left = exec(live, "leaveLive", "[]");
         assertEquals(1, msgs(left, "7").size());
         waitFor(() -> activity.findViewById(R.id.vod_progress) == null);
+    }
+
+    @Test
+    public void recordedClassLeftWithinASecondDoesNotStartLater() throws Exception {
+        room = LocalRoom.get("site.test", "vodleft");
+        say("m0");
+        startLive("vodleft", 0, 2, 2, false, false);
+        exec(live, "vod", "[\"\",\"token\",\"cfg\"]");
+        Recorder left = exec(live, "leaveLive", "[]");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle();
+        assertTrue(msgs(left, "3").isEmpty());
+        assertNull(activity.findViewById(R.id.vod_progress));
     }
 
     @Test

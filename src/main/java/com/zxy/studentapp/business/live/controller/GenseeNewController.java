@@ -111,7 +111,7 @@ public class GenseeNewController implements LiveConInter {
                 .subscribe(rxGenseeBean -> {
                     applive().run();
                 });
-        observableRxGensee.filter(rxGenseeBean -> rxGenseeBean.getGenseeDetailBean().getPlayTerminal() == 0 && rxGenseeBean.getGenseeDetailBean().getStatus() == 2)
+        observableRxGensee.filter(rxGenseeBean -> !rxGenseeBean.getGenssInitBean().isMobilePublish() && rxGenseeBean.getGenseeDetailBean().getPlayTerminal() == 0 && rxGenseeBean.getGenseeDetailBean().getStatus() == 2)
                 .subscribe(rxGenseeBean -> {
                     pclive().run();
                 });
@@ -208,7 +208,7 @@ public class GenseeNewController implements LiveConInter {
     public void onResume(boolean multitasking) {
         if (pcLiveOptionInter != null) pcLiveOptionInter.onResume(multitasking);
         if (vodController != null) vodController.onResume(multitasking);
-        if (genssInitBean.getPutmobileUrl() != null && intoMobilePublish) {
+        if (genssInitBean != null && genssInitBean.getPutmobileUrl() != null && intoMobilePublish) {
             intoMobilePublish = false;
             new RequestContro(genssInitBean, mBasePlugin.cordova.getActivity(), mBasePlugin).startUpStatus(0, result -> {
 

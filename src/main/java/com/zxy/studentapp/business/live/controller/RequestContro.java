@@ -68,7 +68,7 @@ public class RequestContro {
 
             @Override
             public void failedCallback(String msg) {
-
+                livePlugin.sendMessageToJS("0",mActivity.getResources().getString(R.string.join_failed));
             }
         });
     }
@@ -101,7 +101,7 @@ public class RequestContro {
 
             @Override
             public void failedCallback(String msg) {
-
+                livePlugin.sendMessageToJS("0",mActivity.getResources().getString(R.string.join_failed));
             }
         });
     }

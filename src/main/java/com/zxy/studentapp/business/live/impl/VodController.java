@@ -38,6 +38,8 @@ public class VodController implements VodSite.OnVodListener, GSOLPlayer.OnOLPlay
     }
 
     private long lastVodReleaseTime = 0;
+    // 延迟加载点播的任务, 离开时未执行的要取消
+    private Runnable vodStart;
 
     /**
      * 初始化点播
@@ -54,7 +56,7 @@ public class VodController implements VodSite.OnVodListener, GSOLPlayer.OnOLPlay
             //保证再次播放点播之前，已经调用close方法了
             return;
         }
-        mPcPlayerView.getPlayerBaseView().postDelayed(() -> {
+        vodStart = () -> {
             vodSite = new VodSite(mActivity);
             vodPlayer = new VODPlayer();
             // 点播初始化参数
@@ -71,11 +73,13 @@ public class VodController implements VodSite.OnVodListener, GSOLPlayer.OnOLPlay
             mPcPlayerView.getVideoView().setVisibility(View.INVISIBLE);
             vodPlayer.setGSVideoView(mPcPlayerView.getVideoView());
             vodPlayer.setGSDocViewGx(mPcPlayerView.getDocView());
-        }, 1000);
+        };
+        mPcPlayerView.getPlayerBaseView().postDelayed(vodStart, 1000);
 
     }
 
     public void releaseVod(PcPlayerView playerView) {
+        playerView.getPlayerBaseView().removeCallbacks(vodStart);
         if (vodPlayer != null) {
             vodPlayer.stop();
             vodPlayer.release();
