@@ -178,6 +178,10 @@ public class GenseeController implements PlayerInter,OnTaskRet,View.OnClickListe
                         }
                     }
                     break;
+                case 2:
+                    //麦克风状态
+                    sendMessageToJS("2",msg.obj,startCall);
+                    break;
                 case 3:
                     //公聊的记录
                     sendMessageToJS("3",msg.obj,startCall);
@@ -221,6 +225,8 @@ public class GenseeController implements PlayerInter,OnTaskRet,View.OnClickListe
         }
     });
     private Runnable timeRun;
+    //延迟加载录播的任务,离开时未执行的要取消
+    private Runnable vodRun;
 
     public void setOriginVideo(boolean originVideo) {
         this.originVideo = originVideo;
@@ -389,7 +395,7 @@ public class GenseeController implements PlayerInter,OnTaskRet,View.OnClickListe
 
             @Override
             public void failedCallback(String erroInfo) {
-
+                liveTip(mActivity.getResources().getString(R.string.join_failed));
             }
         });
     }
@@ -403,7 +409,7 @@ public class GenseeController implements PlayerInter,OnTaskRet,View.OnClickListe
                 String result=response.body().string();
                 try {
                     JSONObject jsonObject=new JSONObject(result);
-                    uid=jsonObject.getLong("uid");
+                    uid=jsonObject.optLong("uid");
                     long errorCode=jsonObject.getLong("errorCode");
                     if(judgeErrorCode(errorCode)){
                         return;
@@ -415,6 +421,7 @@ public class GenseeController implements PlayerInter,OnTaskRet,View.OnClickListe
             }
             @Override
             public void failedCallback(String erroInfo) {
+                liveTip(mActivity.getResources().getString(R.string.join_failed));
             }
         });
     }
@@ -559,6 +566,7 @@ public class GenseeController implements PlayerInter,OnTaskRet,View.OnClickListe
         mComp=new RtComp(mActivity.getApplicationContext(),comm);
         powerManager = (PowerManager) mActivity.getApplication().getSystemService(Context.POWER_SERVICE);
         liveLOCK=powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK,"zxy:liveLOCK");
+        liveLOCK.setReferenceCounted(false);//多次进入录播只持有一次,离开时一次释放;未持有时释放也不出错
 
         videoDispayRule(false,true);
     }
@@ -955,7 +963,7 @@ public class GenseeController implements PlayerInter,OnTaskRet,View.OnClickListe
      */
     public void getChatInfo(UserInfo userInfo,String chatMsg, String richMsg){
         UserInfo info=userInfo;
-        msgMap.clear();
+        Map<String, Object> msgMap=new HashMap<>();//每条消息一个map,排队发送时不被下一条覆盖
         msgMap.put("userInfo",info);
         msgMap.put("chatMsg",chatMsg);
         msgMap.put("richMsg","");
@@ -1009,6 +1017,7 @@ public class GenseeController implements PlayerInter,OnTaskRet,View.OnClickListe
                         }
                     }
                     if(isExist){
+                        qaLiveBean=new QaLiveBean();//每条消息一个对象,发送前不被下一条覆盖
                         qaLiveBean.onloadData(answer,question,type);
                         answerLives.add(answer.getStrAnswerId());
                         sendQa(qaLiveBean);
@@ -1020,6 +1029,7 @@ public class GenseeController implements PlayerInter,OnTaskRet,View.OnClickListe
                 if(qaAnswers.size()>0){
                     for (QaAnswer item:qaAnswers) {
                         answerLives.add(item.getStrAnswerId());
+                        qaLiveBean=new QaLiveBean();
                         qaLiveBean.onloadData(item,question,type);
                         sendQa(qaLiveBean);
                     }
@@ -1109,7 +1119,7 @@ public class GenseeController implements PlayerInter,OnTaskRet,View.OnClickListe
      * 麦克风开启与关闭
      */
     public void micLive(boolean mic) {
-        Message micmsg=liveHandler.obtainMessage(6);
+        Message micmsg=liveHandler.obtainMessage(2);
         micmsg.obj=mic+"";
         liveHandler.sendMessage(micmsg);
     }
@@ -1329,7 +1339,7 @@ public class GenseeController implements PlayerInter,OnTaskRet,View.OnClickListe
             return;
         }
         releaseVod();
-        playerBaseView.postDelayed(()->{isVod=true;
+        vodRun=()->{isVod=true;
             startCall=mCallbackContext;
             vodSite=new VodSite(mActivity);
             vodListener=new VodListenerImpl(this);
@@ -1344,7 +1354,8 @@ public class GenseeController implements PlayerInter,OnTaskRet,View.OnClickListe
             });
             vodPlayer.setGSVideoView(videoView);
             vodPlayer.setGSDocViewGx(docView);
-        },1000);
+        };
+        playerBaseView.postDelayed(vodRun,1000);
     }
 
     /**
@@ -1456,6 +1467,9 @@ public class GenseeController implements PlayerInter,OnTaskRet,View.OnClickListe
     }
 
     private void releaseVod() {
+        if(playerBaseView!=null){
+            playerBaseView.removeCallbacks(vodRun);
+        }
         if(vodPlayer!=null){
             vodPlayer.stop();
             vodPlayer.release();
