@@ -11,7 +11,7 @@ public class IAsImp implements IAsCallBack {
 
     @Override
     public void onAsJoinConfirm(boolean b) {
-        mGenseeController.cameraLive(true);
+        mGenseeController.cameraLive(b);
     }
 
     @Override

@@ -145,10 +145,10 @@ public class PlayerSdkController extends BasePcLiveOption {
 
     @Override
     public void qaAddLive(String content) {
-        mPlayer.question(System.currentTimeMillis() + "", content);
+        String strQuestionId = "" + System.currentTimeMillis();
+        mPlayer.question(strQuestionId, content);
         QaQuestion qaQuestion = new QaQuestion();
         qaQuestion.setStrQuestionContent(content);
-        String strQuestionId = "" + System.currentTimeMillis();
         qaQuestion.setStrQuestionId(strQuestionId);
         qaQuestion.setDwQuestionTime(System.currentTimeMillis());
         qaQuestion.setStrQuestionOwnerName(mGenssInitBean.getName());
