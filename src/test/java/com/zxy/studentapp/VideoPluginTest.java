@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.media.MediaFormat;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -42,11 +44,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -449,6 +456,49 @@ public class VideoPluginTest extends AppTestBase {
         assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
         assertEquals(View.GONE, video.getSurfaceView().getVisibility());
         assertEquals(View.VISIBLE, view(R.id.thumb).getVisibility());
+    }
+
+    // startup with no source yet: release answers, and the next startup plays
+    @Test
+    public void releaseBeforeAnyVideoThenPlays() throws Exception {
+        activity = (controller = startApp()).get();
+        exec(plugin(activity, "VideoPlugin"), "startup", "[{options:{start:'0',sources:[]}}]");
+        exec(plugin(activity, "VideoPlugin"), "release", "[]");
+        play("", "autoplay:true,", A);
+        playing();
+    }
+
+    // a portrait video (180x320) whose file lists its audio track first
+    @Implements(MediaPlayer.class)
+    public static class AudioFirstPlayer extends ShadowMediaPlayer {
+        @Implementation
+        protected MediaPlayer.TrackInfo[] getTrackInfo() {
+            return new MediaPlayer.TrackInfo[]{track(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO), track(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO)};
+        }
+
+        private static MediaPlayer.TrackInfo track(int type) {
+            return ReflectionHelpers.callConstructor(MediaPlayer.TrackInfo.class, ClassParameter.from(int.class, type),
+                    ClassParameter.from(MediaFormat.class, new MediaFormat()));
+        }
+
+        @Implementation
+        protected int getVideoWidth() {
+            return 180;
+        }
+
+        @Implementation
+        protected int getVideoHeight() {
+            return 320;
+        }
+    }
+
+    @Test
+    @Config(shadows = AudioFirstPlayer.class)
+    public void portraitVideoIsSizedFromItsVideoTrack() throws Exception {
+        play("", "autoplay:true,", A);
+        playing();
+        idle(10);
+        assertEquals((int) (180f / 320 * PhoneUtils.getScreenWidth(activity) * 3 / 5), video.getSurfaceView().getLayoutParams().width);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import java.io.IOException;
 import java.util.Map;
 
+import tv.danmaku.ijk.media.player.misc.IMediaFormat;
 import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 
 public class IjkMediaPlayer implements IMediaPlayer {
@@ -56,10 +57,28 @@ public class IjkMediaPlayer implements IMediaPlayer {
         mp.prepareAsync();
     }
 
-    // the video track's size as the platform player reports it
+    // the platform player's tracks (its track types are ijkplayer's); a video track's format holds the size the platform
+    // player reports, other tracks have no width or height
     @Override
     public ITrackInfo[] getTrackInfo() {
-        return new ITrackInfo[]{() -> name -> "width".equals(name) ? mp.getVideoWidth() : "height".equals(name) ? mp.getVideoHeight() : 0};
+        MediaPlayer.TrackInfo[] tracks = mp.getTrackInfo();
+        ITrackInfo[] info = new ITrackInfo[tracks.length];
+        for (int i = 0; i < tracks.length; i++) {
+            int type = tracks[i].getTrackType();
+            info[i] = new ITrackInfo() {
+                @Override
+                public IMediaFormat getFormat() {
+                    return name -> type != MEDIA_TRACK_TYPE_VIDEO ? 0
+                            : "width".equals(name) ? mp.getVideoWidth() : "height".equals(name) ? mp.getVideoHeight() : 0;
+                }
+
+                @Override
+                public int getTrackType() {
+                    return type;
+                }
+            };
+        }
+        return info;
     }
 
     @Override

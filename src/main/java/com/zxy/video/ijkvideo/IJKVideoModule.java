@@ -153,8 +153,14 @@ public class IJKVideoModule implements VideoModule {
         if (!prepared) {
             return null;
         }
-        ITrackInfo info = player.getTrackInfo()[0];
-        return new VideoSize(info.getFormat().getInteger("width"), info.getFormat().getInteger("height"));
+        ITrackInfo[] tracks = player.getTrackInfo();
+        for (int i = 0; tracks != null && i < tracks.length; i++) {
+            ITrackInfo info = tracks[i];
+            if (info.getTrackType() == ITrackInfo.MEDIA_TRACK_TYPE_VIDEO && info.getFormat() != null) {
+                return new VideoSize(info.getFormat().getInteger("width"), info.getFormat().getInteger("height"));
+            }
+        }
+        return null;
     }
 
     @Override

@@ -900,8 +900,17 @@ public class VideoPlayerIJK extends FrameLayout {
             if(info == null || info.length == 0){
                 return;
             }
-            int width = info[0].getFormat().getInteger("width");
-            int height = info[0].getFormat().getInteger("height");
+            ITrackInfo video = null;
+            for(ITrackInfo track : info){
+                if(video == null && track.getTrackType() == ITrackInfo.MEDIA_TRACK_TYPE_VIDEO && track.getFormat() != null){
+                    video = track;
+                }
+            }
+            if(video == null){
+                return;
+            }
+            int width = video.getFormat().getInteger("width");
+            int height = video.getFormat().getInteger("height");
             if(width < height){
                 isPorVideo = true;
                 //竖向视频尺寸
