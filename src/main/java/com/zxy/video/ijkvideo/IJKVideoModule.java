@@ -77,6 +77,8 @@ public class IJKVideoModule implements VideoModule {
             videoPlayer.stateMachine(4);
         } catch (Exception e) {
             e.printStackTrace();
+            // 与播放器的出错回调一样: 加载之后报告
+            surfaceView.post(() -> videoPlayer.stateMachine(7));
         }
     }
 

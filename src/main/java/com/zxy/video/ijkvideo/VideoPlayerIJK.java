@@ -883,6 +883,8 @@ public class VideoPlayerIJK extends FrameLayout {
             mMediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            stateMachine(RELEASE_STATE);
+            return;
         }
 
         startTimer();
