@@ -495,7 +495,7 @@ public class ZXYVideoPlayer {
             long currentPosTmp;
             if (videoView.isComplete()) {
                 if (videoprogress < 0) {
-                    currentPosTmp = (getDuration() + videoprogress * 1000);
+                    currentPosTmp = Math.max(0, getDuration() + videoprogress * 1000);
                 } else {
                     return;
                 }

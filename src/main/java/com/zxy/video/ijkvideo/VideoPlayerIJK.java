@@ -1140,6 +1140,7 @@ public class VideoPlayerIJK extends FrameLayout {
 
                         if(mMediaPlayer != null){
                             mMediaPlayer.setVolume(200, 200);
+                            noVolume = false;
                         }
 
                         if(volumebtn != null){

@@ -382,6 +382,7 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback, IW
     }
 
     public void setVolumebtnBitmap() {
+        noVolume = false;
         videoConView.setDefaultVolumebtnBitmap();
     }
 
