@@ -196,7 +196,9 @@ public class ZXYVideoPlayer {
     public void release() {
         activated = true;
 
-        FileEncryptUtils.encryptOption(mContext, videoInitBean.getVideoCurrentUrl());
+        if (videoInitBean != null) {
+            FileEncryptUtils.encryptOption(mContext, videoInitBean.getVideoCurrentUrl());
+        }
 
         videoModule.release();
         videoView.release();
@@ -493,7 +495,7 @@ public class ZXYVideoPlayer {
             long currentPosTmp;
             if (videoView.isComplete()) {
                 if (videoprogress < 0) {
-                    currentPosTmp = (getDuration() + videoprogress * 1000);
+                    currentPosTmp = Math.max(0, getDuration() + videoprogress * 1000);
                 } else {
                     return;
                 }
