@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.apache.cordova.CordovaPlugin;
 import org.junit.Before;
@@ -74,15 +75,16 @@ public class MediaPluginTest extends MediaTestBase {
     @Test
     public void albumPicturesUploadAndRepeatWithinTwoSecondsIsDropped() throws Exception {
         String args = "[{\"type\":\"photo\",\"num\":2,\"url\":\"" + upload("/img", 200, "{\"id\":7}") + "\"}]";
-        exec(plugin, "initUi", args);
+        Recorder js = exec(plugin, "initUi", args);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("拍照|从相册选择", items(dialog));
-        Recorder js = exec(plugin, "initUi", args); // dropped; the answers go to the latest callback
+        Recorder dropped = exec(plugin, "initUi", args); // dropped; the answers go to the first caller
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 
         shadowOf(dialog).clickOnItem(1);
         assertEquals(19, pick(activity, file(activity, "p1.jpg", "PIC-ONE")).requestCode);
         waitFor(() -> js.messages().size() == 2);
+        assertEquals("[]", dropped.messages().toString());
         assertEquals("-1", js.messages().get(0));
         assertEquals("[{\"id\":7}\n]", js.messages().get(1));
         assertUploaded(bodies.get(0), "p1.jpg", "PIC-ONE");
@@ -90,6 +92,15 @@ public class MediaPluginTest extends MediaTestBase {
         Thread.sleep(2100);
         exec(plugin, "initUi", args);
         assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void initUiRightAfterTheStartShowsTheChoices() throws Exception {
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.from(r -> { })); // a new thread that has not run yet
+        CordovaPlugin fresh = plugin(startApp().get(), "MediaPlugin");
+        RxJavaPlugins.reset();
+        exec(fresh, "initUi", "[{\"type\":\"photo\",\"num\":1,\"url\":\"/p\"}]");
+        assertEquals("拍照|从相册选择", items(ShadowAlertDialog.getLatestAlertDialog()));
     }
 
     @Test

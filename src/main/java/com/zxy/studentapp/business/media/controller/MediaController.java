@@ -31,28 +31,30 @@ public class MediaController {
     private BusinessControllerImpl businessController;
 
     private CallbackContext callback;
+    private CallbackContext requestCallback; // initUi 这次请求的回调, 请求没被丢掉才换成它
 
 
     public MediaController(BasePlugin plugin, CordovaInterface cordova) {
 
         cordovaPlugin = plugin;
         cordovaInterface = cordova;
-        // Repeated requests within 2 seconds are dropped
+        // Subscribed at once, so initUi can emit right after construction; repeated requests within 2 seconds are dropped
         Observable.create((ObservableOnSubscribe<CordovaArgs>) e -> taskEmitter = e).
                 throttleFirst(2000, TimeUnit.MILLISECONDS).
-                subscribeOn(Schedulers.newThread()).
+                subscribeOn(Schedulers.trampoline()).
                 subscribe(this::uiConsumer);
 
     }
 
     //外部接口
     public void initUi(CordovaArgs args, CallbackContext context) {
-        callback = context;
+        requestCallback = context;
         taskEmitter.onNext(args);
 
     }
 
     private void uiConsumer(CordovaArgs args) {
+        callback = requestCallback;
 
         if (!PhoneUtils.checkCameraPermission(cordovaPlugin.cordova.getActivity()) || !PhoneUtils.checkSDPermission(cordovaPlugin.cordova.getActivity()))
             return;
