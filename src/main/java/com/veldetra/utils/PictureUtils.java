@@ -222,6 +222,15 @@ public class PictureUtils extends CordovaPlugin {
     @Override
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
         super.onRequestPermissionResult(requestCode, permissions, grantResults);
+        // 有权限被拒(或请求被取消)就不打开选择器
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        if (grantResults.length == 0) {
+            return;
+        }
         switch (requestCode) {
             case PICTURE_REQUEST_CODE:
                 gotoMutil();

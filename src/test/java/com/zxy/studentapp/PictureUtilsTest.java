@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 
 import com.yongchun.library.view.ImageSelectorActivity;
 import com.zxy.studentapp.common.constants.GlobalConstants;
@@ -27,11 +29,20 @@ public class PictureUtilsTest extends MediaTestBase {
         GlobalConstants.token = "tok-p";
         String url = upload("/pic", 200, "{\"id\":1}");
         CordovaPlugin plugin = plugin(activity, "PictureUtils");
-        Recorder js = exec(plugin, "photoMultiple", "[\"" + url + "\", 3]");
+        exec(plugin, "photoMultiple", "[\"" + url + "\", 3]");
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
-        assertEquals(request.requestCode, shadowOf(activity).getNextStartedActivityForResult().requestCode); // no picker yet
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(request.requestCode, asked.requestCode); // no picker yet
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent() // the user denies the camera
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{-1, 0}));
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult()); // no picker
+
+        Recorder js = exec(plugin, "photoMultiple", "[\"" + url + "\", 3]");
+        request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).getNextStartedActivityForResult();
         grant();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
 
