@@ -29,8 +29,9 @@ public class UploadDownloadInfoDao implements FileEncryptUtils.UploadCallback {
     public void uploadCb() {
         List<Map<String, Object>> infos = new ArrayList<>();
         File[] subjects = new File(PhoneUtils.getDownloadPath(context)).listFiles(File::isDirectory);
-        for (File subject : subjects) {
-            for (File file : subject.listFiles()) {
+        for (File subject : subjects != null ? subjects : new File[0]) {
+            File[] files = subject.listFiles(); // 读不了的文件夹为 null
+            for (File file : files != null ? files : new File[0]) {
                 Map<String, Object> info = new HashMap<>();
                 info.put("name", subject.getName() + File.separator + file.getName());
                 info.put("size", file.length());
