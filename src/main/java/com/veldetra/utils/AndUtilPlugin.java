@@ -40,6 +40,8 @@ public class AndUtilPlugin extends BasePlugin {
             }
         } catch (IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
+            callbackContext.error(String.valueOf(e.getCause() != null ? e.getCause() : e)); // 方法出错: 告诉 JS 失败, 不是 action 无效
+            return true;
         }
         return false;
     }
