@@ -472,6 +472,8 @@ public class AndroidUtilsController {
                     map.put("code",resultCode+"");
                     String mapStr = mGson.toJson(map);
                     plugin.sendMessageToJSBySelfCallback(mapStr,scannerCb);
+                } else { // 返回键取消了扫码: 没有 text, 只回 code
+                    plugin.sendMessageToJSBySelfCallback("{\"code\":\"" + resultCode + "\"}",scannerCb);
                 }
                 break;
 
