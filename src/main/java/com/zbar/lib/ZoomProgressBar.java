@@ -52,14 +52,14 @@ public class ZoomProgressBar extends RelativeLayout {
 	}
 
 	public void inputProgress(float ratp) {
-		float left = (getMeasuredWidth() - thumbView.getMeasuredWidth());
+		float left = getMeasuredWidth(); // reProgeress 按整条宽度上的位置摆滑块
 		float pro = ratp / 100 * left;
 		reProgeress(pro);
 	}
 
 	private void outputProgress(float ratp) {
 		reProgeress(ratp);
-		float pro = ratp / (getMeasuredWidth() - thumbView.getMeasuredWidth());
+		float pro = Math.max(0, Math.min(ratp, getMeasuredWidth())) / getMeasuredWidth();
 		if (zoomProgressListener != null) {
 			zoomProgressListener.onProgress(pro*100);
 		}
