@@ -41,6 +41,10 @@ public class WechatSDKLogic {
             wxAPI.registerApp(BuildConfig.WECHATID);
         }
         currentCallbackContext = callbackContext;
-        return wxAPI.sendReq(req);
+        boolean sent = wxAPI.sendReq(req);
+        if (!sent) { // 微信没装或发不出去: 照样回答, 如微信回的 ERR_SENT_FAILED
+            callbackContext.error("发送失败");
+        }
+        return sent;
     }
 }
