@@ -50,6 +50,7 @@ public class HttpUtils {
                 if (response.isSuccessful()) {
                     callback.sucCallback(response);
                 } else {
+                    response.close();
                     callback.failedCallback(response.code() + " " + response.message());
                 }
             }

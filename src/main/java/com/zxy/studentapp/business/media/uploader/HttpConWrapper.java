@@ -113,20 +113,20 @@ public class HttpConWrapper implements UploadConWrapper {
                 byte[] bytes = new byte[1 * 1024 * 1024];
                 int len = 0;
                 long total = 0;
-                DataInputStream inputStream = new DataInputStream(new FileInputStream(desFile));
-                while ((len = inputStream.read(bytes)) != -1) {
-                    if (interrupt.get()) {
-                        throw new InterruptedException();
-                    }
-                    dos.write(bytes, 0, len);
-                    total += len;
-                    dos.flush();
-                    //进度回调
-                    if (progressAction != null) {
-                        progressAction.progressCallback(total, totalSize);
+                try (DataInputStream inputStream = new DataInputStream(new FileInputStream(desFile))) {
+                    while ((len = inputStream.read(bytes)) != -1) {
+                        if (interrupt.get()) {
+                            throw new InterruptedException();
+                        }
+                        dos.write(bytes, 0, len);
+                        total += len;
+                        dos.flush();
+                        //进度回调
+                        if (progressAction != null) {
+                            progressAction.progressCallback(total, totalSize);
+                        }
                     }
                 }
-                inputStream.close();
             }
             //写整个表单的结束标志-换行+2个-
             dos.write(("\r\n--" + "---------------------------" + "--\r\n").getBytes());
