@@ -28,25 +28,27 @@ public class DeleteBusiness {
         private static final DeleteBusiness instance = new DeleteBusiness();
     }
 
-    public void add(String filePath) {
+    public synchronized void add(String filePath) {
         originList.add(filePath);
     }
 
     public void startDelete(String subPath) {
         ZXYThreadPools.getInstance().submit(() -> {
-            Iterator<String> iterator = originList.iterator();
+            synchronized (this) { // add 在主线程上, 这里在线程池上
+                Iterator<String> iterator = originList.iterator();
 
-            while (iterator.hasNext()) {
-                String item = iterator.next();
+                while (iterator.hasNext()) {
+                    String item = iterator.next();
 
-                if (item.equals(subPath)) {
-                    File file = new File(subPath);
-                    if (file.exists()) {
-                        file.delete();
+                    if (item.equals(subPath)) {
+                        File file = new File(subPath);
+                        if (file.exists()) {
+                            file.delete();
+                        }
+
+                        iterator.remove();
+                        break;
                     }
-
-                    iterator.remove();
-                    break;
                 }
             }
         });
