@@ -305,7 +305,7 @@ public class JsText {
             "                    + 'overflow: hidden;'" +
             "                    + 'height: 324px;'" +
             "                    + 'color: #000;'" +
-            "                    + 'white-space: nowrap'" +
+            "                    + 'white-space: nowrap;'" +
             "                    + 'opacity:' + opacity;" +
             "                container.appendChild(childDiv);" +
             "            }" +
