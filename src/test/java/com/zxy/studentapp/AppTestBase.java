@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -30,6 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 // What the tests share: the app started as the host starts it, plug-ins called as JS calls them,
 // a backend on 127.0.0.1 and a callback that records what it is sent.
@@ -117,6 +120,16 @@ public abstract class AppTestBase {
             }
         });
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    // a zip holding one entry
+    protected static byte[] zip(String entry, String content) throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry(entry));
+            out.write(content.getBytes());
+        }
+        return zip.toByteArray();
     }
 
     public static class Recorder extends CallbackContext {

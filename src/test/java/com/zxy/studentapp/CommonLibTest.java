@@ -26,12 +26,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 public class CommonLibTest extends AppTestBase {
 
@@ -54,12 +51,12 @@ public class CommonLibTest extends AppTestBase {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File root = new File(activity.getDataDir(), "webUrl");
         // 1.1.0 is newer than 1.0.10
-        update(activity, "1.0.10", serve("/h5/a.zip", zip("a")));
-        update(activity, "1.1.0", serve("/h5/b.zip", zip("b")));
+        update(activity, "1.0.10", serve("/h5/a.zip", zip("www/index.html", "a")));
+        update(activity, "1.1.0", serve("/h5/b.zip", zip("www/index.html", "b")));
         assertEquals("b", new String(Files.readAllBytes(new File(URI.create(WebUrlManager.getInstance().setupUrl(activity, "d"))).toPath())));
 
         // a zip already downloaded whole but not unzipped: the server has no more bytes for it (416), it is unzipped as it is
-        byte[] zip = zip("c");
+        byte[] zip = zip("www/index.html", "c");
         Files.write(new File(root, "1002000.zip").toPath(), zip);
         server.createContext("/h5/c.zip", exchange -> {
             int from = Integer.parseInt(exchange.getRequestHeaders().getFirst("Range").replaceAll("\\D", ""));
@@ -78,15 +75,6 @@ public class CommonLibTest extends AppTestBase {
                 "{\"updateInfo\":{\"androidH5Version\":\"" + version + "\",\"androidDownloadUrl\":\"" + url + "\"}}", H5Version.class));
         // unzipped: the app restarts to load it
         waitFor(() -> ShadowProcess.wasKilled(android.os.Process.myPid()));
-    }
-
-    private static byte[] zip(String index) throws Exception {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("www/index.html"));
-            out.write(index.getBytes());
-        }
-        return zip.toByteArray();
     }
 
     @Test

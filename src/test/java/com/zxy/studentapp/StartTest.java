@@ -21,13 +21,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 public class StartTest extends AppTestBase {
     private static final String CONFIG = "<!--h5config--><script>window.h5config = {\"h5version\":\"%s\",\"versionUrl\":\"%s\"};</script><!--h5config-->";
@@ -54,7 +51,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void loadsTheNewestHotBundleAndFetchesANewerOneForTheNextStart() throws Exception {
-        byte[] zip = zip("<html><head>" + String.format(CONFIG, "0.0.1", "") + "</head></html>");
+        byte[] zip = zip("index.html", "<html><head>" + String.format(CONFIG, "0.0.1", "") + "</head></html>");
         String zipUrl = serve("/h5/102.zip", zip);
         String versionUrl = serve("/h5/version.json",
                 ("{\"h5version\":\"1.0.2\",\"androidH5\":\"" + zipUrl + "\",\"androidversion\":\"1.0.0\"}").getBytes());
@@ -63,7 +60,7 @@ public class StartTest extends AppTestBase {
         write(new File(hotRoot, "100/index.html"), page("1.0.0"));
         File hot = write(new File(hotRoot, "101/index.html"), page("1.0.1"));
         write(new File(hotRoot, "103/index.html"), "unzipping".getBytes());
-        write(new File(hotRoot, "103.zip"), zip(new String(page("1.0.3"))));
+        write(new File(hotRoot, "103.zip"), zip("index.html", new String(page("1.0.3"))));
 
         assertEquals("file://" + hot.getAbsolutePath(), loadedUrl(startApp().get()));
 
@@ -90,15 +87,6 @@ public class StartTest extends AppTestBase {
 
     private static byte[] page(String version) {
         return String.format(CONFIG, version, "").getBytes();
-    }
-
-    private static byte[] zip(String index) throws Exception {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("index.html"));
-            out.write(index.getBytes());
-        }
-        return zip.toByteArray();
     }
 
     @Test
