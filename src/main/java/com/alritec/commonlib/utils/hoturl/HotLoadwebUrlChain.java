@@ -29,10 +29,11 @@ public class HotLoadwebUrlChain extends BaseChain {
         for (File dir : dirs) {
             try {
                 int version = Integer.parseInt(dir.getName());
-                if ((newest < 0 || StrUtils.compareVersion(newestVersion, bundleVersion(dir.getName()))) && !IOUtils.isUnZipStatus(dir.getAbsolutePath())
+                String h5version = bundleVersion(dir.getName());
+                if ((newest < 0 || StrUtils.compareVersion(newestVersion, h5version)) && !IOUtils.isUnZipStatus(dir.getAbsolutePath())
                         && new File(StrUtils.getHotIndexPath(mContext, dir.getName())).exists()) {
                     newest = version;
-                    newestVersion = bundleVersion(dir.getName());
+                    newestVersion = h5version;
                 }
             } catch (NumberFormatException e) {
                 // 不是版本目录, 或包的版本号不是数字
