@@ -289,8 +289,7 @@ public class FileEncryptUtils {
         if (url.trim().startsWith("http")) {
             return url;
         }else  {
-            String decryptionPath = decryptOption(context, url, judgeType(url));
-            return decryptionPath;
+            return decryptOption(context, url, judgeType(url));
         }
     }
     private static String getFilePathName (String url) {

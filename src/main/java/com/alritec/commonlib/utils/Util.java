@@ -42,9 +42,7 @@ public class Util {
             byteBuffer.write(buffer, 0, len);
         }
         // 把stream转化成字节数组
-        byte[] data = byteBuffer.toByteArray();
-
-        return data;
+        return byteBuffer.toByteArray();
     }
 
 
@@ -121,8 +119,7 @@ public class Util {
                     public Long apply(Long aLong) throws Exception {
                         File file = new File(path);
                         if (file.exists()) {
-                            long length = file.length();
-                            return length;
+                            return file.length();
                         }
 
                         throw new FileNotFoundException(path);
@@ -164,7 +161,6 @@ public class Util {
      * @throws RuntimeException 文件不存在或解压失败
      */
     public static void unZip(File zipFile, String path) throws RuntimeException {
-        long start = System.currentTimeMillis();
         if (!zipFile.exists()){
             throw new RuntimeException(zipFile.getPath() + "所指文件不存在");
         }
@@ -203,7 +199,6 @@ public class Util {
                     in.close();
                 }
             }
-            long end = System.currentTimeMillis();
         } catch (Exception e) {
             throw new RuntimeException("unzip error from ZipUtils", e);
         } finally {
@@ -223,8 +218,8 @@ public class Util {
                 file.delete();
             } else {
                 File[] files = file.listFiles();
-                for (File file1 : files) {
-                    deleteFile(file1);
+                for (File child : files) {
+                    deleteFile(child);
                 }
             }
             file.delete();

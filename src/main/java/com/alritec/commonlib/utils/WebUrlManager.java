@@ -166,8 +166,7 @@ public class WebUrlManager {
             }
 
             // 有权限
-            String localUrl = produceWebLocalUrl(context, version);
-            return localUrl;
+            return produceWebLocalUrl(context, version);
         }
 
         return defaultUrl;
@@ -194,15 +193,15 @@ public class WebUrlManager {
                 String localPath = produceDownloadFileName(context, newestVersion, downloadUrl.substring(start));
 
                 // 断点续传的起始大小
-                long start1 = getFileLength(localPath);
-                Log.d("weburlmanager", "finalStart:" + start1);
+                long seekSize = getFileLength(localPath);
+                Log.d("weburlmanager", "finalStart:" + seekSize);
 
                 // 下载文件
                 asyncTask = new AsyncTask<String, Integer, Integer>() {
                     @Override
                     protected Integer doInBackground(String... strings) {
                         synchronized (SingleInstance.webUrlManager) {
-                            return download(strings, start1, localPath);
+                            return download(strings, seekSize, localPath);
 
                         }
                     }
@@ -351,9 +350,9 @@ public class WebUrlManager {
                     // 如果文件夹中有未解压成功的目录，解压好再删除
                     for (int i = 0; i < files.length; i++) {
                         File dir = files[i];
-                        File file1 = new File(dir.getAbsolutePath() + SUFFIX);
-                        Util.unZip(file1, dir.getAbsolutePath());
-                        file1.delete();
+                        File zipFile = new File(dir.getAbsolutePath() + SUFFIX);
+                        Util.unZip(zipFile, dir.getAbsolutePath());
+                        zipFile.delete();
                     }
 
                     if (files.length > 0) {
@@ -362,7 +361,7 @@ public class WebUrlManager {
                     }
 
                     // 当文件夹中的版本超过三个就删除
-                    File[] files1 = file.listFiles(new FileFilter() {
+                    File[] versionDirs = file.listFiles(new FileFilter() {
                         @Override
                         public boolean accept(File file) {
                             if (file.isDirectory()) {
@@ -371,12 +370,12 @@ public class WebUrlManager {
                             return false;
                         }
                     });
-                    if (files1.length > 3) {
+                    if (versionDirs.length > 3) {
                         List<Integer> listVerison = new ArrayList<>();
-                        for (int i = 0; i < files1.length; i++) {
+                        for (int i = 0; i < versionDirs.length; i++) {
                             int number = 0;
                             try {
-                                number = Integer.parseInt(files1[i].getName());
+                                number = Integer.parseInt(versionDirs[i].getName());
                             } catch (Exception e) {
                                 number = 0;
                             }

@@ -21,16 +21,16 @@ class VersionNewWMB extends BaseWaterMaskBusiness {
 
     // 文档是否显示
     @Override
-    public void docDisplayOrNot(IWaterMask iVideoMask) {
+    public void docDisplayOrNot(IWaterMask iWaterMask) {
         try{
             if (newWaterMask == null) {
                 return;
             }
             if (("offline".equals(curRoutePath) || newWaterMask.getInfluence().contains(curRoutePath)) && newWaterMask.getFileBookImag().isOpen()) {
                 if ("1".equals(newWaterMask.getFileBookImag().getType())) {
-                    iVideoMask.imgCallBack(docMaskBitmap, 100 - Float.parseFloat(newWaterMask.getFileBookImag().getOpacityImg()));
+                    iWaterMask.imgCallBack(docMaskBitmap, 100 - Float.parseFloat(newWaterMask.getFileBookImag().getOpacityImg()));
                 } else {
-                    iVideoMask.textCallBack(newWaterMask.getFileBookImag().getText(), 100 - Float.parseFloat(newWaterMask.getFileBookImag().getOpacityText()));
+                    iWaterMask.textCallBack(newWaterMask.getFileBookImag().getText(), 100 - Float.parseFloat(newWaterMask.getFileBookImag().getOpacityText()));
                 }
             }
         }catch (Exception e){
@@ -40,16 +40,16 @@ class VersionNewWMB extends BaseWaterMaskBusiness {
 
     // 视频弹幕和图片是否显示
     @Override
-    public void videoDisplayOrNot(IWaterMask iVideoMask) {
+    public void videoDisplayOrNot(IWaterMask iWaterMask) {
         try{
             if (newWaterMask == null) {
                 return;
             }
             if (("offline".equals(curRoutePath) || newWaterMask.getInfluence().contains(curRoutePath)) && newWaterMask.getVideo().isOpen()) {
                 if (newWaterMask.getVideo().getImageWatermark().isSelect()) {
-                    iVideoMask.imgCallBack(videoMaskBitmap, 100 - Float.parseFloat(newWaterMask.getVideo().getImageWatermark().getOpacity()));
+                    iWaterMask.imgCallBack(videoMaskBitmap, 100 - Float.parseFloat(newWaterMask.getVideo().getImageWatermark().getOpacity()));
                 }
-                iVideoMask.danmuCallBack(newWaterMask.getVideo().getBarrage().getText(), newWaterMask.getVideo().getHorseRaceLamp().getText(),
+                iWaterMask.danmuCallBack(newWaterMask.getVideo().getBarrage().getText(), newWaterMask.getVideo().getHorseRaceLamp().getText(),
                         newWaterMask.getVideo().getBarrage().isSelect(), newWaterMask.getVideo().getHorseRaceLamp().isSelect());
             }
         }catch (Exception e){

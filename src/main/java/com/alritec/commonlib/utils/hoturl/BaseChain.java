@@ -26,11 +26,11 @@ public abstract class BaseChain implements LoadWebUrlChain {
         this.mContext=context;
     }
 
-    protected void judgeDownload(String version, String filename) {
+    protected void judgeDownload(String versionUrl, String localH5Version) {
         //下载并解压zip
         ZXYThreadPools.getInstance().submit(() -> {
             synchronized (BaseChain.this) {
-                downloadBusiness(version, filename);
+                downloadBusiness(versionUrl, localH5Version);
             }
         });
         //检查所有流程
@@ -77,21 +77,21 @@ public abstract class BaseChain implements LoadWebUrlChain {
             }
         });
         //集合排序
-        List<Integer> treeSet = new ArrayList<>();
+        List<Integer> versions = new ArrayList<>();
         if (fs.length > 2) {
             for (int i = 0; i < fs.length; i++) {
-                int name = 0;
+                int version = 0;
                 try {
-                    name = Integer.parseInt(fs[i].getName());
+                    version = Integer.parseInt(fs[i].getName());
                 }catch (Exception e){
 
                 }
-                treeSet.add(name);
+                versions.add(version);
             }
-            Collections.sort(treeSet, (o1, o2) -> StrUtils.compareVersion(bundleVersion(String.valueOf(o1)), bundleVersion(String.valueOf(o2))) ? 1 : -1);
-            for (int i = 2; i < treeSet.size(); i++) {
+            Collections.sort(versions, (o1, o2) -> StrUtils.compareVersion(bundleVersion(String.valueOf(o1)), bundleVersion(String.valueOf(o2))) ? 1 : -1);
+            for (int i = 2; i < versions.size(); i++) {
                 //保留最新的两个版本，其余版本全部进行删除
-                String indexParentPath = StrUtils.getHotIndexParentPath(mContext, String.valueOf(treeSet.get(i)));
+                String indexParentPath = StrUtils.getHotIndexParentPath(mContext, String.valueOf(versions.get(i)));
                 File indexParent = new File(indexParentPath);
                 Util.deleteFile(indexParent);
             }
@@ -104,14 +104,14 @@ public abstract class BaseChain implements LoadWebUrlChain {
         return StrUtils.getConfigValue(IOUtils.readContentFromFile(StrUtils.getHotIndexPath(mContext, dirName)), "h5version");
     }
 
-    private void downloadBusiness(String version, String filename) {
-        String content = IOUtils.readContentFromNet(version);
+    private void downloadBusiness(String versionUrl, String localH5Version) {
+        String content = IOUtils.readContentFromNet(versionUrl);
         JsonInfoBean jsonInfoBean = GsonInstance.getIntance().fromJson(content, JsonInfoBean.class);
         if(jsonInfoBean==null|| TextUtils.isEmpty(jsonInfoBean.getH5version())||TextUtils.isEmpty(jsonInfoBean.getAndroidH5())){
             return;
         }
         String h5version = jsonInfoBean.getH5version();
-        if (StrUtils.compareVersion(filename, h5version)) {
+        if (StrUtils.compareVersion(localH5Version, h5version)) {
             //符合版本配置高的话采取下载行为
             String localVersion = PhoneUtils.getVersionName(mContext);
             String config_local_version = jsonInfoBean.getAndroidversion();

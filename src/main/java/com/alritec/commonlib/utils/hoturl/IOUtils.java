@@ -35,8 +35,8 @@ public class IOUtils {
         return file.exists();
     }
 
-    protected static String readContentFromFile(String url) {
-        File file = new File(url);
+    protected static String readContentFromFile(String path) {
+        File file = new File(path);
         FileReader fileReader = null;
         try {
             fileReader = new FileReader(file);
@@ -48,8 +48,7 @@ public class IOUtils {
 
     protected static String readContentFromNet(String url) {
         try {
-            URL url1 = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
             InputStream inputStream = conn.getInputStream();
@@ -60,12 +59,12 @@ public class IOUtils {
         }
     }
 
-    protected static String readFileContentFromStream(Reader inputStream) {
+    protected static String readFileContentFromStream(Reader reader) {
         StringBuffer sb = new StringBuffer();
         BufferedReader br = null;
         String line;
         try {
-            br = new BufferedReader(inputStream);
+            br = new BufferedReader(reader);
             while ((line = br.readLine()) != null) {
                 sb.append(line);
             }
@@ -92,12 +91,10 @@ public class IOUtils {
         RandomAccessFile af = null;
         HttpURLConnection conn = null;
         try {
-            URL url1 = new URL(url);
-            conn = (HttpURLConnection) url1.openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
-            conn.setRequestProperty("Range",
-                    new StringBuilder().append("bytes=").append(0L).append("-").toString());
+            conn.setRequestProperty("Range", "bytes=0-");
             af = new RandomAccessFile(path, "rw");
             af.seek(0L);
             InputStream is = conn.getInputStream();
