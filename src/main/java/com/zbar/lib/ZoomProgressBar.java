@@ -51,33 +51,32 @@ public class ZoomProgressBar extends RelativeLayout {
 		this.zoomProgressListener = zoomProgressListener;
 	}
 
-	public void inputProgress(float ratp) {
-		float left = getMeasuredWidth(); // reProgeress 按整条宽度上的位置摆滑块
-		float pro = ratp / 100 * left;
+	public void inputProgress(float percent) {
+		float width = getMeasuredWidth(); // reProgeress 按整条宽度上的位置摆滑块
+		float pro = percent / 100 * width;
 		reProgeress(pro);
 	}
 
-	private void outputProgress(float ratp) {
-		reProgeress(ratp);
-		float pro = Math.max(0, Math.min(ratp, getMeasuredWidth())) / getMeasuredWidth();
+	private void outputProgress(float x) {
+		reProgeress(x);
+		float pro = Math.max(0, Math.min(x, getMeasuredWidth())) / getMeasuredWidth();
 		if (zoomProgressListener != null) {
 			zoomProgressListener.onProgress(pro*100);
 		}
 	}
 
-	private void reProgeress(float ratp) {
-		ratp = ratp < 0 ? 0 : ratp;
-		ratp = ratp > getMeasuredWidth() ? getMeasuredWidth() : ratp;
+	private void reProgeress(float x) {
+		x = x < 0 ? 0 : x;
+		x = x > getMeasuredWidth() ? getMeasuredWidth() : x;
 		LayoutParams thumbParams = (LayoutParams) this.thumbView.getLayoutParams();
-		thumbParams.leftMargin = (int) (((float)(getMeasuredWidth() - thumbView.getMeasuredWidth()) / (float)getMeasuredWidth()) * ratp);
+		thumbParams.leftMargin = (int) (((float)(getMeasuredWidth() - thumbView.getMeasuredWidth()) / getMeasuredWidth()) * x);
 		this.thumbView.setLayoutParams(thumbParams);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		float ratp = event.getX();
-		float y = event.getY();
+		float x = event.getX();
 
 		int action = event.getAction();
 		switch (action) {
@@ -85,7 +84,7 @@ public class ZoomProgressBar extends RelativeLayout {
 				break;
 			}
 			case MotionEvent.ACTION_MOVE: {
-				outputProgress(ratp);
+				outputProgress(x);
 				break;
 			}
 			case MotionEvent.ACTION_UP: {

@@ -61,8 +61,8 @@ public class MainActivity extends CordovaActivity {
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_DUM_NORMAL);
         BroadcastReciverManager.getInstance().register("com.js.callback", this, (context, intent) -> {
             String msg = intent.getStringExtra("js_msg");
-            String p = intent.getStringExtra("js_func");
-            this.appView.loadUrl("javascript:window." + p + "(" + msg + ")");
+            String jsFunc = intent.getStringExtra("js_func");
+            this.appView.loadUrl("javascript:window." + jsFunc + "(" + msg + ")");
         });
 
        BroadcastReciverManager.getInstance().register("com.qnrtc.publish", this, (context, intent) -> {

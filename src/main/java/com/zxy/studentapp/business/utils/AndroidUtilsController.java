@@ -209,8 +209,8 @@ public class AndroidUtilsController {
 
     public void statusBarShowsHide(CordovaArgs args) {
         cordovaInterface.getActivity().runOnUiThread(() -> {
-            int isFullScreenStr = args.optInt(0);
-            boolean isFullScreen = isFullScreenStr == 1;
+            int fullScreenFlag = args.optInt(0);
+            boolean isFullScreen = fullScreenFlag == 1;
             if (isFullScreen) {
                 PhoneUtils.disImmersive(cordovaInterface.getActivity());
                 PhoneUtils.setMiuiStatusBarDarkMode(cordovaInterface.getActivity(), false,"#ffffff");
@@ -376,7 +376,7 @@ public class AndroidUtilsController {
     public void versionDownload(CordovaArgs args){
         String url = args.optString(0);
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
 
@@ -400,9 +400,9 @@ public class AndroidUtilsController {
 
     public void getStatusHeight(CordovaArgs args,CallbackContext cb){
         int height = PhoneUtils.getStatusBarHeight(cordovaInterface.getActivity());
-        int de = DisplayUtils.px2dip(cordovaInterface.getActivity(),height);
-        if(de>0){
-            plugin.sendMessageToJSBySelfCallback(String.valueOf(de),cb);
+        int heightDp = DisplayUtils.px2dip(cordovaInterface.getActivity(),height);
+        if(heightDp>0){
+            plugin.sendMessageToJSBySelfCallback(String.valueOf(heightDp),cb);
         }
     }
 
@@ -424,7 +424,7 @@ public class AndroidUtilsController {
         Uri uri = Uri.parse("http://");
         intent.setDataAndType(uri, null);
         PackageManager pm = cordovaInterface.getActivity().getPackageManager();
-        List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent, 32);
+        List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
         if(resolveInfos == null || resolveInfos.size() <= 0)
         { return null; }
         return resolveInfos.get(0).activityInfo;

@@ -1,6 +1,7 @@
 package com.zxy.studentapp.business.db.dao;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -12,7 +13,7 @@ public class WaterMaskCacheDao {
     private static final String TABLE = "water_mask_cache";
 
     private SQLiteDatabase open() {
-        SQLiteDatabase db = ZXYApplication.getInstance().openOrCreateDatabase("zxy.db", 0, null);
+        SQLiteDatabase db = ZXYApplication.getInstance().openOrCreateDatabase("zxy.db", Context.MODE_PRIVATE, null);
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (value TEXT, hosturl TEXT)");
         return db;
     }
