@@ -26,8 +26,8 @@ public class VideoPlugin extends BasePlugin implements ToJsProgressListener, Vid
                 work = () -> player.startup(bean);
                 break;
             case "display":
-                int position = args.getInt(0);
-                work = () -> player.display(position);
+                int opt = args.getInt(0);
+                work = () -> player.display(opt);
                 break;
             case "release":
                 work = () -> player.stateMachine(7);

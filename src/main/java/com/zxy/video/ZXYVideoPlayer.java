@@ -93,8 +93,8 @@ public class ZXYVideoPlayer {
 
     }
 
-    public void setVideoPath(VideoInitBean initvideoInitBean) {
-        this.videoInitBean = initvideoInitBean;
+    public void setVideoPath(VideoInitBean videoInitBean) {
+        this.videoInitBean = videoInitBean;
 
         videoModule.setReferer(this.videoInitBean.getHostUrl());
         String path = videoInitBean.getOptions().getSources().get(0).getSrc();
@@ -157,15 +157,15 @@ public class ZXYVideoPlayer {
         progressTimer.stop();
     }
 
-    public void display(int position) {
+    public void display(int opt) {
         videoView.post(() -> {
-            if (position == 0) {
+            if (opt == 0) {
                 activated = false;
 
                 stateMachine(1);
                 videoView.setVisibility(View.GONE);
 
-            } else if (position == 1) {
+            } else if (opt == 1) {
                 activated = true;
 
                 videoView.setVisibility(View.VISIBLE);
@@ -286,11 +286,11 @@ public class ZXYVideoPlayer {
                 if (!videoInitBean.getOptions().isAutoplay()) {
                     pause();
                     pauseState();
-                    videoView.startImgState(0, videoInitBean.getOptions().getImgCover());
+                    videoView.startImgState(View.VISIBLE, videoInitBean.getOptions().getImgCover());
                 } else {
                     playState();
 
-                    videoView.post(videoView.getGetVideoWHBusiness());
+                    videoView.post(videoView.getVideoWHBusiness());
 
                     videoView.postDelayed(() -> {
                         if (videoView.getLastPos() > 0) {

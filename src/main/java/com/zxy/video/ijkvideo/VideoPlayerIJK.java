@@ -110,7 +110,7 @@ public class VideoPlayerIJK extends FrameLayout {
     private List<VideoRatioData> ratioDatas;
 
     //网络状态变化监听
-    private BroadcastReceiver NetWorkReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver netWorkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -262,19 +262,19 @@ public class VideoPlayerIJK extends FrameLayout {
                             maskView.setVisibility(VISIBLE);
                             float width = bitmap.getWidth();
                             float height = bitmap.getHeight();
-                            if((float) width / height > 1){
+                            if(width / height > 1){
                                 RelativeLayout.LayoutParams linearParams =(RelativeLayout.LayoutParams) maskView.getLayoutParams();
                                 linearParams.width = DisplayUtils.dip2px(mContext, 70);
-                                linearParams.height = DisplayUtils.dip2px(mContext, (float)height / width * 70);
+                                linearParams.height = DisplayUtils.dip2px(mContext, height / width * 70);
                                 maskView.setLayoutParams(linearParams);
                             }else{
                                 RelativeLayout.LayoutParams linearParams =(RelativeLayout.LayoutParams) maskView.getLayoutParams();
-                                linearParams.width = DisplayUtils.dip2px(mContext, (float)width / height * 70);
+                                linearParams.width = DisplayUtils.dip2px(mContext, width / height * 70);
                                 linearParams.height = DisplayUtils.dip2px(mContext, 70);
                                 maskView.setLayoutParams(linearParams);
                             }
                             maskView.setImageBitmap(bitmap);
-                            maskView.setAlpha((float) alpha / 100);
+                            maskView.setAlpha(alpha / 100);
 
                         }else{
                             maskView.setVisibility(INVISIBLE);
@@ -292,7 +292,7 @@ public class VideoPlayerIJK extends FrameLayout {
                         if(!TextUtils.isEmpty(str)){
                             maskTextView.setVisibility(VISIBLE);
                             maskTextView.setText(str);
-                            maskTextView.setAlpha((float) alpha / 100);
+                            maskTextView.setAlpha(alpha / 100);
                         }else{
                             maskTextView.setVisibility(INVISIBLE);
                         }
@@ -385,9 +385,9 @@ public class VideoPlayerIJK extends FrameLayout {
         lastSpeedIndex = 0;
         speedChoiceView = new RelativeLayout(mContext);
 
-        FrameLayout.LayoutParams ratioViewLayoutParams = new FrameLayout.LayoutParams(PhoneUtils.getScreenWidth(mContext) / 2, ViewGroup.LayoutParams.MATCH_PARENT);
-        ratioViewLayoutParams.leftMargin = PhoneUtils.getScreenWidth(mContext) / 2;
-        this.addView(speedChoiceView, ratioViewLayoutParams);
+        FrameLayout.LayoutParams speedChoiceViewParams = new FrameLayout.LayoutParams(PhoneUtils.getScreenWidth(mContext) / 2, ViewGroup.LayoutParams.MATCH_PARENT);
+        speedChoiceViewParams.leftMargin = PhoneUtils.getScreenWidth(mContext) / 2;
+        this.addView(speedChoiceView, speedChoiceViewParams);
         speedChoiceView.setBackgroundColor(0x99000000);
 
         LinearLayout layou = new LinearLayout(mContext);
@@ -411,7 +411,7 @@ public class VideoPlayerIJK extends FrameLayout {
             if(speedDatas[i].equals(initSpeed)){
                 textView.setTextColor(mContext.getResources().getColor(R.color.video_main_color));
             }else{
-                textView.setTextColor(0xffffffff);
+                textView.setTextColor(Color.WHITE);
             }
             layou.addView(textView);
             textView.setOnClickListener(new OnClickListener() {
@@ -424,7 +424,7 @@ public class VideoPlayerIJK extends FrameLayout {
 
                     view.setTextColor(mContext.getResources().getColor(R.color.video_main_color));
                     final TextView lastView = (TextView) speedChoiceView.findViewById(lastSpeedIndex);
-                    lastView.setTextColor(0xffffffff);
+                    lastView.setTextColor(Color.WHITE);
 
                     lastSpeedIndex = view.getId();
                     initSpeed = view.getText().toString();
@@ -481,13 +481,13 @@ public class VideoPlayerIJK extends FrameLayout {
             texViewlayoutParams.bottomMargin = (int)(10 * scale);
             textView.setLayoutParams(texViewlayoutParams);
             textView.setGravity(Gravity.CENTER);
-            textView.setTextColor(0xffffffff);
+            textView.setTextColor(Color.WHITE);
             layou.addView(textView);
             textView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     TextView lastView = (TextView) ratioView.findViewById(lastIndex);
-                    lastView.setTextColor(0xffffffff);
+                    lastView.setTextColor(Color.WHITE);
                     lastView.setBackground(null);
 
                     TextView view = (TextView) ratioView.findViewById(v.getId());
@@ -536,21 +536,21 @@ public class VideoPlayerIJK extends FrameLayout {
                                     progressListener.onPlaying();
                                 }
                             }
-                            float curProgress = getDuration() / 1000;
-                            curProgress = curProgress * 1000;
+                            float duration = getDuration() / 1000;
+                            duration = duration * 1000;
                             float currentPosition = getCurrentPosition() / 1000;
                             currentPosition = currentPosition * 1000;
-                            int index =(int) ((currentPosition / curProgress) * 100);
+                            int percent =(int) ((currentPosition / duration) * 100);
                             if(isComplete){
-                                index = 100;
-                                currentPosition = curProgress;
+                                percent = 100;
+                                currentPosition = duration;
                             }
-                            seekBar.setProgress(index);
+                            seekBar.setProgress(percent);
                             if(currentPosition > lastProgress) {
                                 curText.setText(timerTranser(currentPosition));
                             }
                             lastProgress = currentPosition;
-                            totalText.setText(timerTranser(curProgress));
+                            totalText.setText(timerTranser(duration));
                         }catch (Exception e){
                             seekBar.setProgress(0);
                             curText.setText("00:00");
@@ -579,7 +579,7 @@ public class VideoPlayerIJK extends FrameLayout {
     private SurfaceView surfaceView;
     private void createSurfaceView(){
         surfaceView = new SurfaceView(mContext);
-        surfaceView.getHolder().addCallback(new LmnSurfaceCallback());
+        surfaceView.getHolder().addCallback(new SurfaceCallback());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         surfaceView.setLayoutParams(layoutParams);
         this.addView(surfaceView);
@@ -848,9 +848,9 @@ public class VideoPlayerIJK extends FrameLayout {
         this.addView(title);
     }
 
-    public void videoDisplay(boolean isCenter){
-        this.isCenter = !isCenter;
-        if(isCenter){
+    public void videoDisplay(boolean flag){
+        this.isCenter = !flag;
+        if(flag){
             this.setLayoutParams(normalLayoutParams);
         }else{
             this.setLayoutParams(centerLayoutParams);
@@ -892,7 +892,7 @@ public class VideoPlayerIJK extends FrameLayout {
         initState();
     }
 
-    private Runnable getVideoWHBusiness = new Runnable() {
+    private Runnable videoWHBusiness = new Runnable() {
         @Override
         public void run() {
             if(mMediaPlayer  == null || surfaceView == null){
@@ -985,7 +985,7 @@ public class VideoPlayerIJK extends FrameLayout {
         }
     }
 
-    private class LmnSurfaceCallback implements SurfaceHolder.Callback {
+    private class SurfaceCallback implements SurfaceHolder.Callback {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
 
@@ -1082,8 +1082,8 @@ public class VideoPlayerIJK extends FrameLayout {
         }
     }
 
-    public void stateMachine(int STATE){
-        switch (STATE){
+    public void stateMachine(int state){
+        switch (state){
             case PAUSE_STATE:
                 pauseState();
                 break;
@@ -1123,7 +1123,7 @@ public class VideoPlayerIJK extends FrameLayout {
                     return;
                 }
                 playState();
-                post(getVideoWHBusiness);
+                post(videoWHBusiness);
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1378,7 +1378,7 @@ public class VideoPlayerIJK extends FrameLayout {
         videoTitleView(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
         ratioViewResize();
         speedViewResize();
-        post(getVideoWHBusiness);
+        post(videoWHBusiness);
     }
 
     protected void fullScreen(Activity activity){

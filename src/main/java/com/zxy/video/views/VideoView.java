@@ -79,7 +79,7 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback, IW
     private boolean dragFlag = false;
 
 
-    private Runnable getVideoWHBusiness = new Runnable() {
+    private Runnable videoWHBusiness = new Runnable() {
         @Override
         public void run() {
             if (surfaceView == null) {
@@ -230,14 +230,14 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback, IW
             videoConView.getFullscreen().setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.video_enlarge));
             smallScreen((Activity) mContext);
         }
-        videoTitleView.videoTitleViewChange(newConfig.orientation == 1);
+        videoTitleView.videoTitleViewChange(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
         ratioView.resize();
         speedChoiceView.resize();
-        this.post(getVideoWHBusiness);
+        this.post(videoWHBusiness);
     }
 
-    public Runnable getGetVideoWHBusiness() {
-        return getVideoWHBusiness;
+    public Runnable getVideoWHBusiness() {
+        return videoWHBusiness;
     }
 
     private void initVideoView(Context context) {
@@ -329,8 +329,8 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback, IW
         videoConView.statImgState(View.GONE, null);
     }
 
-    public void startImgState(int stateCode, String str) {
-        videoConView.statImgState(stateCode, str);
+    public void startImgState(int visibility, String cover) {
+        videoConView.statImgState(visibility, cover);
     }
 
     public void preparedState() {
