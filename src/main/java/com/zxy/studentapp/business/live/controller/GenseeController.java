@@ -962,9 +962,8 @@ public class GenseeController implements PlayerInter,OnTaskRet,View.OnClickListe
      * @param richMsg
      */
     public void getChatInfo(UserInfo userInfo,String chatMsg, String richMsg){
-        UserInfo info=userInfo;
         Map<String, Object> msgMap=new HashMap<>();//每条消息一个map,排队发送时不被下一条覆盖
-        msgMap.put("userInfo",info);
+        msgMap.put("userInfo",userInfo);
         msgMap.put("chatMsg",chatMsg);
         msgMap.put("richMsg","");
         Message msg=liveHandler.obtainMessage(3);
@@ -1138,7 +1137,7 @@ public class GenseeController implements PlayerInter,OnTaskRet,View.OnClickListe
     }
 
     @Override
-    public void onTaskRet(boolean arg0, int id, String desc) {
+    public void onTaskRet(boolean ret, int id, String desc) {
 
     }
 
@@ -1263,8 +1262,6 @@ public class GenseeController implements PlayerInter,OnTaskRet,View.OnClickListe
      * @param newConfig
      */
     public void onConfigurationChanged(Configuration newConfig) {
-        int ScreenHeight = PhoneUtils.getScreenHeight(mActivity);
-        int ScreenWidth = PhoneUtils.getScreenWidth(mActivity);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             bigArea.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
             bgImg.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -1377,8 +1374,8 @@ public class GenseeController implements PlayerInter,OnTaskRet,View.OnClickListe
     public void playVod(String vodObj){
         vodPlayListener=new VodPlayListener(this);
         vodPlayer.play(vodObj,vodPlayListener,"",false);
-        vodSite.getChatHistory(vodObj,qaIndex);
-        vodSite.getQaHistory(vodObj,chatIndex);
+        vodSite.getChatHistory(vodObj,chatIndex);
+        vodSite.getQaHistory(vodObj,qaIndex);
         mActivity.runOnUiThread(() -> {
             playerBaseView.setVisibility(View.VISIBLE);
             bigArea.setVisibility(View.VISIBLE);
@@ -1447,7 +1444,7 @@ public class GenseeController implements PlayerInter,OnTaskRet,View.OnClickListe
 
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
-                        vodPlayer.seekTo((int) (((float) seekBar.getProgress()) / 100.0f * vodPlayListener.getDuration()));
+                        vodPlayer.seekTo((int) (seekBar.getProgress() / 100.0f * vodPlayListener.getDuration()));
                     }
                 });
 
@@ -1477,7 +1474,7 @@ public class GenseeController implements PlayerInter,OnTaskRet,View.OnClickListe
         releaseVodConView();
 
         if(vodListener!=null){
-            vodListener.setmVodObject(null);
+            vodListener.setVodId(null);
         }
         if(bigArea!=null){
             bigArea.setOnClickListener(null);
@@ -1590,16 +1587,16 @@ public class GenseeController implements PlayerInter,OnTaskRet,View.OnClickListe
 
     /**
      * 录播：处理前段页面跳转时机子休眠的问题
-     * @param posts
+     * @param multitasking
      */
-    public void onPause(boolean posts){
+    public void onPause(boolean multitasking){
         if(vodIsPlaying&&vodPlayer!=null){
             vodPlayer.pause();
             vodPauseByScreen=true;
         }
     }
 
-    public void onResume(boolean postd){
+    public void onResume(boolean multitasking){
         if(!vodIsPlaying&&vodPlayer!=null&&vodPauseByScreen){
             vodPlayer.resume();
             vodPauseByScreen=false;
@@ -1611,23 +1608,23 @@ public class GenseeController implements PlayerInter,OnTaskRet,View.OnClickListe
         }
     }
 
-    public void sendVodHisQa(String vodId, List<QAMsg> qaMsgs, int succCnt, boolean hasNext){
+    public void sendVodHisQa(String vodId, List<QAMsg> qaMsgs, int page, boolean hasNext){
         for (QAMsg msg:qaMsgs ) {
             sendVodQa(msg);
         }
 
         if(hasNext){
-            vodSite.getQaHistory(vodId,++succCnt);
+            vodSite.getQaHistory(vodId,++page);
         }
     }
 
-    public void sendVodHisChat(String vodId, List<ChatMsg> chatMsgs, int succCnt, boolean hasNext){
+    public void sendVodHisChat(String vodId, List<ChatMsg> chatMsgs, int page, boolean hasNext){
         for (ChatMsg msg:chatMsgs ) {
             sendVodChat(msg);
         }
 
         if(hasNext){
-            vodSite.getChatHistory(vodId,++succCnt);
+            vodSite.getChatHistory(vodId,++page);
         }
     }
 

@@ -95,9 +95,9 @@ public class GenseeNewController implements LiveConInter {
             o.onNext("true".equals(result));
             o.onComplete();
         }));
-        ConnectableObservable<RxGenseeBean> observableRxGensee = Observable.combineLatest(Observable.just(genssInitBean), observableDetail, observableBoolean, (genssInitBean1, genseeDetailBean1, aBoolean1) -> {
-            genssInitBean1.setLecture(aBoolean1);
-            return new RxGenseeBean(genssInitBean1, genseeDetailBean1);
+        ConnectableObservable<RxGenseeBean> observableRxGensee = Observable.combineLatest(Observable.just(genssInitBean), observableDetail, observableBoolean, (initBean, detailBean, isLecture) -> {
+            initBean.setLecture(isLecture);
+            return new RxGenseeBean(initBean, detailBean);
         }).publish();
         observableRxGensee.subscribe(rxGenseeBean -> {
             GenseeNewController.this.genseeDetailBean = rxGenseeBean.getGenseeDetailBean();
@@ -188,8 +188,8 @@ public class GenseeNewController implements LiveConInter {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration versionCode) {
-        pcPlayerView.onConfigurationChanged(versionCode);
+    public void onConfigurationChanged(Configuration newConfig) {
+        pcPlayerView.onConfigurationChanged(newConfig);
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.zxy.studentapp.business.live.view.PcPlayerView;
 
 public interface PcLiveOptionInter {
 
-    void onInited(String error);
+    void onInited(String param);
 
 
-    void getChatInfo(UserInfo from, String msg, String id);
+    void getChatInfo(UserInfo userInfo, String chatMsg, String richMsg);
 
     void onChatEnable(boolean chatAllow);
 

@@ -21,7 +21,7 @@ import java.util.Map;
 public class BasePcLiveOption implements PcLiveOptionInter {
     Map<String, ArrayList<QaAnserBean>> questionMap = new HashMap<>();
     @Override
-    public void onInited(String name) {
+    public void onInited(String param) {
 
     }
 
@@ -41,7 +41,7 @@ public class BasePcLiveOption implements PcLiveOptionInter {
     }
 
     @Override
-    public void getChatInfo(UserInfo userInfo, String name, String content) {
+    public void getChatInfo(UserInfo userInfo, String chatMsg, String richMsg) {
 
     }
 
@@ -176,12 +176,12 @@ public class BasePcLiveOption implements PcLiveOptionInter {
     }
 
     @Override
-    public void onPause(boolean isPause) {
+    public void onPause(boolean multitasking) {
 
     }
 
     @Override
-    public void onResume(boolean isPause) {
+    public void onResume(boolean multitasking) {
 
     }
 

@@ -10,8 +10,8 @@ public class IAsImp implements IAsCallBack {
     }
 
     @Override
-    public void onAsJoinConfirm(boolean b) {
-        mGenseeController.cameraLive(b);
+    public void onAsJoinConfirm(boolean joined) {
+        mGenseeController.cameraLive(joined);
     }
 
     @Override

@@ -43,13 +43,13 @@ public class PlayerChatListener implements OnChatListener {
     }
 
     @Override
-    public void onMute(boolean b) {
-        mPcLiveOptionInter.onChatEnable(b);
+    public void onMute(boolean muted) {
+        mPcLiveOptionInter.onChatEnable(muted);
     }
 
     @Override
-    public void onRoomMute(boolean b) {
-        mPcLiveOptionInter.onAllChatEnable(b);
+    public void onRoomMute(boolean muted) {
+        mPcLiveOptionInter.onAllChatEnable(muted);
     }
 
     @Override

@@ -25,22 +25,22 @@ public class PlayerListenerImpl implements OnPlayListener {
     }
 
     @Override
-    public void onJoin(int i) {
-        Log.d("PlayerListenerImpl", "player join " + i);
-        if (i == 6) {
+    public void onJoin(int result) {
+        Log.d("PlayerListenerImpl", "player join " + result);
+        if (result == JOIN_OK) {
             String tip = mActivity.getResources().getString(R.string.join_suc);
             ToastUtils.showInMainThread(tip, mActivity);
         }
-        if (i == 16) {
+        if (result == 16) {
             String tip = mActivity.getResources().getString(R.string.join_error_login);
             mPcLiveOptionInter.liveTip(tip);
         }
     }
 
     @Override
-    public void onLeave(int i) {
+    public void onLeave(int reason) {
         String tip = null;
-        switch (i) {
+        switch (reason) {
             case 4:
                 tip = mActivity.getResources().getString(R.string.shut_down);
                 break;
@@ -98,8 +98,8 @@ public class PlayerListenerImpl implements OnPlayListener {
     }
 
     @Override
-    public void onErr(int i) {
-        Log.d("PlayerListenerImpl", "player join onErr" + i);
+    public void onErr(int err) {
+        Log.d("PlayerListenerImpl", "player join onErr" + err);
     }
 
     @Override
@@ -108,14 +108,14 @@ public class PlayerListenerImpl implements OnPlayListener {
     }
 
     @Override
-    public void onDocSwitch(int i, String s) {
-        mPcLiveOptionInter.onDocOpenOrCloes(i > 0);
-        if (i > 0) {
+    public void onDocSwitch(int docId, String docName) {
+        mPcLiveOptionInter.onDocOpenOrCloes(docId > 0);
+        if (docId > 0) {
             mPcLiveOptionInter.showDoc();
         } else {
             mPcLiveOptionInter.hideDoc();
         }
-        Log.d("PlayerListenerImpl", "player onDocSwitch " + i + "---" + s);
+        Log.d("PlayerListenerImpl", "player onDocSwitch " + docId + "---" + docName);
     }
 
     @Override

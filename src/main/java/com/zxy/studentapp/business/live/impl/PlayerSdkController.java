@@ -57,14 +57,14 @@ public class PlayerSdkController extends BasePcLiveOption {
     }
 
     @Override
-    public void getChatInfo(UserInfo userInfo, String name, String content) {
-        PcLiveMessageHandler.getInstance().sendChatMsgToJs(userInfo,name,content);
+    public void getChatInfo(UserInfo userInfo, String chatMsg, String richMsg) {
+        PcLiveMessageHandler.getInstance().sendChatMsgToJs(userInfo,chatMsg,richMsg);
     }
 
     @Override
     public void roomHandup() {
-        mPlayer.handUp(true, (b, i, s) -> {
-            if (b) {
+        mPlayer.handUp(true, (ret, id, desc) -> {
+            if (ret) {
                 mLivePlugin.cordova.getActivity().runOnUiThread(() -> {
                     mPcPlayerView.handupImage(true);
                     ToastUtils.show(mLivePlugin.cordova.getActivity(), mLivePlugin.cordova.getActivity().getResources().getString(R.string.hand_up_suc));
@@ -76,8 +76,8 @@ public class PlayerSdkController extends BasePcLiveOption {
 
     @Override
     public void roomHanddown() {
-        mPlayer.handUp(false, (b, i, s) -> {
-            if (b) {
+        mPlayer.handUp(false, (ret, id, desc) -> {
+            if (ret) {
                 mLivePlugin.cordova.getActivity().runOnUiThread(() -> {
                     mPcPlayerView.handupImage(false);
                     ToastUtils.show(mLivePlugin.cordova.getActivity(), mLivePlugin.cordova.getActivity().getResources().getString(R.string.cancel_hand_up_suc));

@@ -11,12 +11,12 @@ public class RtComImpl implements RtComp.Callback {
     }
 
     @Override
-    public void onInited(String s) {
-        mGenseeController.onInited(s);
+    public void onInited(String param) {
+        mGenseeController.onInited(param);
     }
 
     @Override
-    public void onErr(int i) {
-        mGenseeController.onErr(i);
+    public void onErr(int err) {
+        mGenseeController.onErr(err);
     }
 }

@@ -211,11 +211,9 @@ public class RtNewImpl extends RtSimpleImpl implements
         info.setName(msg.getSender());
         info.setId(msg.getSenderId());
 
-        String filterStr = "<span>";
-        String filterStr2 = "</span>";
-        String msg2 = msg.getRichText().replace(filterStr, "").replace(filterStr2, "");
+        String content = msg.getRichText().replace("<span>", "").replace("</span>", "");
 
-        mPcLiveOptionInter.getChatInfo(info, msg2, msg.getRichText());
+        mPcLiveOptionInter.getChatInfo(info, content, msg.getRichText());
     }
 
     // 开关聊天。
@@ -321,8 +319,8 @@ public class RtNewImpl extends RtSimpleImpl implements
     }
 
     @Override
-    public void onInited(String msg) {
-        mPcLiveOptionInter.onInited(msg);
+    public void onInited(String param) {
+        mPcLiveOptionInter.onInited(param);
     }
 
     @Override

@@ -62,8 +62,8 @@ public class RtsdkController extends BasePcLiveOption {
     }
 
     @Override
-    public void getChatInfo(UserInfo userInfo, String name, String content) {
-        PcLiveMessageHandler.getInstance().sendChatMsgToJs(userInfo, name, content);
+    public void getChatInfo(UserInfo userInfo, String chatMsg, String richMsg) {
+        PcLiveMessageHandler.getInstance().sendChatMsgToJs(userInfo, chatMsg, richMsg);
     }
 
     @Override
@@ -88,12 +88,12 @@ public class RtsdkController extends BasePcLiveOption {
 
     @Override
     public void roomHandup() {
-        mRtSdk.roomHandup("", (b, i, s) -> handupResult(b, true, R.string.hand_up_suc));
+        mRtSdk.roomHandup("", (ret, id, desc) -> handupResult(ret, true, R.string.hand_up_suc));
     }
 
     @Override
     public void roomHanddown() {
-        mRtSdk.roomHanddown(false, (b, i, s) -> handupResult(b, false, R.string.cancel_hand_up_suc));
+        mRtSdk.roomHanddown(false, (ret, id, desc) -> handupResult(ret, false, R.string.cancel_hand_up_suc));
     }
 
     private void handupResult(boolean ok, boolean up, int tip) {

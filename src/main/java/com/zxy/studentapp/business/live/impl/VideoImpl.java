@@ -12,8 +12,8 @@ public class VideoImpl implements IVideoCallBack {
     }
 
     @Override
-    public void onVideoActived(UserInfo userInfo, boolean b) {
-        mGenseeController.setOriginVideo(b);
-        mGenseeController.cameraLive(b);
+    public void onVideoActived(UserInfo userInfo, boolean active) {
+        mGenseeController.setOriginVideo(active);
+        mGenseeController.cameraLive(active);
     }
 }

@@ -106,7 +106,7 @@ public class VodController implements VodSite.OnVodListener, GSOLPlayer.OnOLPlay
 
     }
 
-    public void onResume(boolean isVideoSeaming) {
+    public void onResume(boolean multitasking) {
         if (!mPcPlayerView.vodIsPlaying && vodPlayer != null) {
             if (mPcPlayerView.vodPauseByScreen) {
                 vodPlayer.resume();
@@ -115,7 +115,7 @@ public class VodController implements VodSite.OnVodListener, GSOLPlayer.OnOLPlay
         }
     }
 
-    public void onPause(boolean isVideoSeaming) {
+    public void onPause(boolean multitasking) {
         if (mPcPlayerView.vodIsPlaying && vodPlayer != null) {
             vodPlayer.pause();
             mPcPlayerView.vodPauseByScreen = true;
@@ -181,13 +181,13 @@ public class VodController implements VodSite.OnVodListener, GSOLPlayer.OnOLPlay
      *
      * @param vodId
      * @param chatlist
-     * @param offset
+     * @param page
      * @param hasMore
      */
     @Override
-    public void onChatHistory(String vodId, List<ChatMsg> chatlist, int offset, boolean hasMore) {
+    public void onChatHistory(String vodId, List<ChatMsg> chatlist, int page, boolean hasMore) {
         // 点播聊天返回数据。
-        sendVodHisChat(vodId, chatlist, offset, hasMore);
+        sendVodHisChat(vodId, chatlist, page, hasMore);
 
     }
 
@@ -196,13 +196,13 @@ public class VodController implements VodSite.OnVodListener, GSOLPlayer.OnOLPlay
      *
      * @param vodId
      * @param qaList
-     * @param offset
+     * @param page
      * @param hasMore
      */
     @Override
-    public void onQaHistory(String vodId, List<QAMsg> qaList, int offset, boolean hasMore) {
+    public void onQaHistory(String vodId, List<QAMsg> qaList, int page, boolean hasMore) {
 
-        sendVodHisQa(vodId, qaList, offset, hasMore);
+        sendVodHisQa(vodId, qaList, page, hasMore);
 
     }
 
@@ -241,22 +241,22 @@ public class VodController implements VodSite.OnVodListener, GSOLPlayer.OnOLPlay
     }
 
     // 点播问答数据
-    public void sendVodHisQa(String vodId, List<QAMsg> qaList, int offset, boolean hasMore) {
+    public void sendVodHisQa(String vodId, List<QAMsg> qaList, int page, boolean hasMore) {
         for (QAMsg qaMsg : qaList) {
             sendVodQa(qaMsg);
         }
         if (hasMore) {
-            vodSite.getQaHistory(vodId, offset + 1);
+            vodSite.getQaHistory(vodId, page + 1);
         }
     }
 
     // 点播聊天数据
-    public void sendVodHisChat(String vodId, List<ChatMsg> chatlist, int offset, boolean hasMore) {
+    public void sendVodHisChat(String vodId, List<ChatMsg> chatlist, int page, boolean hasMore) {
         for (ChatMsg chatMsg : chatlist) {
             sendVodChat(chatMsg);
         }
         if (hasMore) {
-            vodSite.getChatHistory(vodId, offset + 1);
+            vodSite.getChatHistory(vodId, page + 1);
         }
     }
 

@@ -12,30 +12,30 @@ import java.util.List;
 
 public class VodListenerImpl implements VodSite.OnVodListener {
     private GenseeController mGenseeController;
-    private String mVodObject;
+    private String mVodId;
 
     public VodListenerImpl(GenseeController genseeController) {
         mGenseeController = genseeController;
     }
 
-    public void setmVodObject(String vodObject) {
-        mVodObject = vodObject;
+    public void setVodId(String vodId) {
+        mVodId = vodId;
     }
 
     @Override
     public void onVodObject(String vodId) {
-        mVodObject = vodId;
+        mVodId = vodId;
         mGenseeController.playVod(vodId);
     }
 
     @Override
     public void onChatHistory(String vodId, List<ChatMsg> list, int page, boolean hasMore) {
-        if (vodId.equals(mVodObject)) mGenseeController.sendVodHisChat(vodId, list, page, hasMore);
+        if (vodId.equals(mVodId)) mGenseeController.sendVodHisChat(vodId, list, page, hasMore);
     }
 
     @Override
     public void onQaHistory(String vodId, List<QAMsg> list, int page, boolean hasMore) {
-        if (vodId.equals(mVodObject)) mGenseeController.sendVodHisQa(vodId, list, page, hasMore);
+        if (vodId.equals(mVodId)) mGenseeController.sendVodHisQa(vodId, list, page, hasMore);
     }
 
     @Override
