@@ -110,8 +110,8 @@ public class PictureUtils extends CordovaPlugin {
 
     private void gotoMutil() {
         if (judgeNum()) {
-            Intent intent1 = ImageSelectorActivity.getInitIntent(mContext, MAX_NUM, 1, true, false, true, 1, false);
-            cordova.startActivityForResult(this, intent1, 66);
+            Intent intent = ImageSelectorActivity.getInitIntent(mContext, MAX_NUM, 1, true, false, true, 1, false);
+            cordova.startActivityForResult(this, intent, 66);
         }
     }
 
@@ -130,9 +130,9 @@ public class PictureUtils extends CordovaPlugin {
 
     public void sendMessageToJS(String resultMsg) {
         if (mCallbackContext != null) {
-            PluginResult resultm = new PluginResult(PluginResult.Status.OK, resultMsg);
-            resultm.setKeepCallback(true);
-            mCallbackContext.sendPluginResult(resultm);
+            PluginResult result = new PluginResult(PluginResult.Status.OK, resultMsg);
+            result.setKeepCallback(true);
+            mCallbackContext.sendPluginResult(result);
         }
     }
 
@@ -144,9 +144,9 @@ public class PictureUtils extends CordovaPlugin {
         jsHander.sendEmptyMessage(4);
     }
 
-    private void startUp(String time) {
+    private void startUp(String path) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("file", time);
+        params.put("file", path);
         params.put("cutSize", "300,300");
         HttpUtils.getInsatance(cordova.getActivity()).uploadFile(hostUrl, params, MediaType.parse("image/png"), new HttpUtils.HttpCallback() {
             @Override
@@ -193,8 +193,8 @@ public class PictureUtils extends CordovaPlugin {
                     break;
                 case 4:
                     try {
-                        String time = picList.remove(0);
-                        startUp(time);
+                        String path = picList.remove(0);
+                        startUp(path);
 
                     } catch (Exception e) {
                         sendEmptyMessage(2);
@@ -207,8 +207,7 @@ public class PictureUtils extends CordovaPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        cordova.getActivity();
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 66:
                     //The list of image files returned by the selector

@@ -3,5 +3,5 @@ package com.zxy.studentapp.business.media.impl;
 import java.util.List;
 
 public interface UploadBusinessImpl {
-    void upload(List<String> urls, UploadProgressImpl progress);
+    void upload(List<String> paths, UploadProgressImpl progress);
 }

@@ -29,10 +29,10 @@ public abstract class BaseUploader implements UploadBusinessImpl {
     }
 
     @Override
-    public void upload(List<String> urls, UploadProgressImpl progress) {
-        final int urlSize = urls.size();
+    public void upload(List<String> paths, UploadProgressImpl progress) {
+        final int urlSize = paths.size();
         final ArrayList<String> resultList = new ArrayList<>();
-        Observable.fromIterable(urls).subscribeOn(Schedulers.io())
+        Observable.fromIterable(paths).subscribeOn(Schedulers.io())
                 .flatMap(s -> Observable.<UploadBean>create(e ->
                         preProceser(s, e)))
                 .map(bean -> {

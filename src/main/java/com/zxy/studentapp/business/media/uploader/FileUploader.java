@@ -29,18 +29,17 @@ public class FileUploader extends BaseUploader {
     private LoadingWindow loadingWindow = null;
     private int taskCount = 0;
 
-    public FileUploader(String uploadUrl, String keyurl, String accessKeyUrl, MediaController mediaController) {
+    public FileUploader(String uploadUrl, String keyurl, String picUrl, MediaController mediaController) {
         super(uploadUrl, mediaController.cordovaPlugin.cordova.getActivity());
         this.keyurl = keyurl;
         this.mediaController = mediaController;
-        uploadBusiness = new ImgUploader(accessKeyUrl, mediaController);
+        uploadBusiness = new ImgUploader(picUrl, mediaController);
     }
 
     @Override
-    public void upload(List<String> urls, UploadProgressImpl progressAction) {
-        super.upload(urls, (current, total) -> {
+    public void upload(List<String> paths, UploadProgressImpl progressAction) {
+        super.upload(paths, (current, total) -> {
             handler.post(() -> {
-                String result = (String.valueOf((int) (((double) current / (double) total * 100)))) + "%   " + String.valueOf(taskCount) + "/" + String.valueOf(urls.size());
             });
         });
     }
@@ -55,28 +54,28 @@ public class FileUploader extends BaseUploader {
     }
 
     @Override
-    protected void preProceser(String s, ObservableEmitter<UploadBean> e) {
-        MediaUtils.getFileMd5(s).subscribe(result -> {
+    protected void preProceser(String path, ObservableEmitter<UploadBean> e) {
+        MediaUtils.getFileMd5(path).subscribe(md5 -> {
             Context context = mediaController.cordovaPlugin.cordova.getActivity();
-            String response = HttpUtils.getInsatance(context).syncGetRequest(keyurl + result).body().string();
+            String response = HttpUtils.getInsatance(context).syncGetRequest(keyurl + md5).body().string();
             FileKeyResultBean fileKeyResult = GsonInstance.getIntance().fromJson(response, FileKeyResultBean.class);
             if (fileKeyResult.getAttachments() != null) { //已存在
                 String attachMentJson = GsonInstance.getIntance().toJson(fileKeyResult.getAttachments());
                 UploadBean uploadBean = new UploadBean();
-                uploadBean.setOriginPath(s);
+                uploadBean.setOriginPath(path);
                 uploadBean.setUploadResult(attachMentJson);
                 uploadBean.setSkip(true);
                 e.onNext(uploadBean);
             } else { //未存在
                 UploadBean uploadBean = new UploadBean();
-                uploadBean.setOriginPath(s);
+                uploadBean.setOriginPath(path);
                 HashMap<String, String> map = new HashMap<>();
-                map.put("file", s);
-                map.put("fileSize", String.valueOf(new File(s).length()));
+                map.put("file", path);
+                map.put("fileSize", String.valueOf(new File(path).length()));
                 map.put("fileKey", fileKeyResult.getFileKey());
                 map.put("fileOrder", "1");
                 map.put("flag", "2");
-                map.put("fileName", new File(s).getName());
+                map.put("fileName", new File(path).getName());
                 map.put("contentType", getContentType(uploadBean.getOriginPath()));
                 uploadBean.setHashMap(map);
                 e.onNext(uploadBean);

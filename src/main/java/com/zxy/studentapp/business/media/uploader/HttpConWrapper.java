@@ -37,7 +37,6 @@ public class HttpConWrapper implements UploadConWrapper {
     //上传
     @Override
     public String upload(UploadProgressImpl progressAction) {
-        long s = System.currentTimeMillis();
         String result = "";
         HttpURLConnection urlConnection = null;
         try {
@@ -68,9 +67,9 @@ public class HttpConWrapper implements UploadConWrapper {
             //--------------------文本数据---------------------//
             if (textMap != null) {
                 StringBuffer strBuf = new StringBuffer();
-                Iterator iterator = textMap.entrySet().iterator();
+                Iterator<Map.Entry<String, String>> iterator = textMap.entrySet().iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry) iterator.next();
+                    Map.Entry<String, String> entry = iterator.next();
                     String key = entry.getKey();
                     String value = entry.getValue();
                     if (value == null) {
@@ -88,9 +87,9 @@ public class HttpConWrapper implements UploadConWrapper {
             //--------------------文件数据---------------------//
             Map.Entry<String, String> uploadFileEntry = null;
             if (this.fileMap != null) {
-                Iterator iterator = this.fileMap.entrySet().iterator();
+                Iterator<Map.Entry<String, String>> iterator = this.fileMap.entrySet().iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry) iterator.next();
+                    Map.Entry<String, String> entry = iterator.next();
                     if ("file".equals(entry.getKey())) {
                         uploadFileEntry = entry;
                         break;
@@ -151,7 +150,6 @@ public class HttpConWrapper implements UploadConWrapper {
                 urlConnection.disconnect();
             }
         }
-        long e = System.currentTimeMillis();
         interrupt.set(false);
         return result;
     }

@@ -43,13 +43,13 @@ public class ShortVideoDispatcher extends BaseDispatcher {
         else
             upload = new VideoUploader(dispatcherDetailBean.getVideoUrl(), dispatcherDetailBean.getPicUrl(), mediaController);
 
-        RecorderResult result = (RecorderResult) data.getExtras().get("arg_result");
+        RecorderResult result = (RecorderResult) data.getExtras().get(Recorder.ARG_RESULT);
         List<String> videoList = new ArrayList<>();
         videoList.add(result.getFilepath());
         mediaController.sendMsgToJs("1");
         // Transcode the recorded video before uploading it
         FFmpegCmds.transOption(basePlugin.cordova.getActivity(), basePlugin.cordova.getActivity().getWindow().getDecorView(), result.getFilepath()).subscribe(s -> {
-            upload.upload(videoList, (aLong, total) -> {
+            upload.upload(videoList, (current, total) -> {
             });
         });
     }

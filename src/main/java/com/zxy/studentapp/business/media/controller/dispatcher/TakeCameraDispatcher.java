@@ -55,7 +55,7 @@ public class TakeCameraDispatcher extends BaseDispatcher {
                 .subscribe(s -> {
                     List<String> newList = new ArrayList<>();
                     newList.add(s);
-                    imgUpload.upload(newList, (aLong, total) -> {
+                    imgUpload.upload(newList, (current, total) -> {
                     });
 
                 }, throwable -> {

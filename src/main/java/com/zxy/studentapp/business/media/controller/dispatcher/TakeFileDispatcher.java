@@ -27,7 +27,7 @@ public class TakeFileDispatcher extends BaseDispatcher {
     public void getResult(Intent data) {
         UploadBusinessImpl upload = new FileUploader(dispatcherDetailBean.getFileUrl(), dispatcherDetailBean.getKeyfileUrl(), dispatcherDetailBean.getPicUrl(), mediaController);
         mediaController.sendMsgToJs("-1");
-        upload.upload((ArrayList<String>) data.getSerializableExtra("outputList"), (aLong, total) -> {
+        upload.upload((ArrayList<String>) data.getSerializableExtra("outputList"), (current, total) -> {
         });
     }
 }

@@ -48,22 +48,22 @@ public class TakePictureDispatcher extends BaseDispatcher {
         }
 
         // Split the selection into videos and pictures
-        List<String> pictureUrl = new ArrayList<>();
-        List<String> videoUrl = new ArrayList<>();
+        List<String> picturePaths = new ArrayList<>();
+        List<String> videoPaths = new ArrayList<>();
         for (String s : list) {
             if (s.contains("mp4")) {
-                videoUrl.add(s);
+                videoPaths.add(s);
             } else {
-                pictureUrl.add(s);
+                picturePaths.add(s);
             }
         }
 
-        if (pictureUrl.size() > 0) {
-            imgUpload.upload(pictureUrl, (aLong, total) -> {
+        if (picturePaths.size() > 0) {
+            imgUpload.upload(picturePaths, (current, total) -> {
             });
         }
-        if (videoUrl.size() > 0) {
-            upload.upload(videoUrl, (aLong, total) -> {
+        if (videoPaths.size() > 0) {
+            upload.upload(videoPaths, (current, total) -> {
             });
         }
     }
