@@ -27,7 +27,6 @@ public class FileUploader extends BaseUploader {
     private UploadBusinessImpl uploadBusiness;
     private ArrayList<String> imgList = new ArrayList<>();
     private LoadingWindow loadingWindow = null;
-    private int taskCount = 0;
 
     public FileUploader(String uploadUrl, String keyurl, String picUrl, MediaController mediaController) {
         super(uploadUrl, mediaController.cordovaPlugin.cordova.getActivity());
@@ -88,7 +87,6 @@ public class FileUploader extends BaseUploader {
 
     @Override
     protected void uploadCompleted() {
-        taskCount++;
     }
 
     @Override
